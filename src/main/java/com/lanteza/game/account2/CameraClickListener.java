@@ -1,0 +1,61 @@
+package com.lanteza.game.account2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import com.lanteza.game.manager.ActionRouter;
+import com.lanteza.game.util.ToastUtil;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+class CameraClickListener implements View.OnClickListener {
+    final SelectPhotoDialog owner;
+
+    CameraClickListener(SelectPhotoDialog dialog) {
+        owner = dialog;
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    /**
+     * On API 23 and up, a missing CAMERA grant sends a request with code 1001 and ends this click,
+     * so the user must tap again. With a grant, or below 23, a failed open test also ends it with
+     * the same toast. Only success reports true.
+     */
+    @Override
+    public void onClick(View v) {
+        // 6.0以上系统需要手动添加权限
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (ContextCompat.checkSelfPermission(owner.mContext,
+                    Manifest.permission.CAMERA)
+                    != PackageManager.PERMISSION_GRANTED) {
+
+                ActivityCompat.requestPermissions((Activity) owner.mContext,
+                        new String[]{Manifest.permission.CAMERA},
+                        1001);
+                ToastUtil.showMessage("相机权限未开启，请手动打开相机权限",owner.mContext);
+                return;
+            } else {
+                if(!owner.cameraIsCanUse()){
+                    ToastUtil.showMessage("相机权限未开启，请手动打开相机权限",owner.mContext);
+                    return;
+                }
+            }
+        }else{
+            if(!owner.cameraIsCanUse()){
+                ToastUtil.showMessage("相机权限未开启，请手动打开相机权限",owner.mContext);
+                return;
+            }
+        }
+
+        if (owner.mChoosePhotoFromCallBack != null) {
+            owner.mChoosePhotoFromCallBack.onChooseResult(true);
+        }
+        ActionRouter.getInstance().closeSelectPhotoDialog();
+    }
+}

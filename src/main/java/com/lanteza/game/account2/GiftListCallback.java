@@ -1,0 +1,60 @@
+package com.lanteza.game.account2;
+
+import com.lanteza.game.adapter.GiftListAdapter;
+import com.lanteza.game.bean.GameGift;
+import com.lanteza.game.bean.GameGiftList;
+import com.lanteza.game.callback.function.ActionCallBack;
+import com.lanteza.game.resource.ResourceHelper;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+import java.util.ArrayList;
+
+class GiftListCallback implements ActionCallBack {
+
+    private final GiftListDialog owner;
+
+    GiftListCallback(GiftListDialog owner) {
+        this.owner = owner;
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onActionResult(int result, Object obj) {
+        // state 2: a pull-down refresh is in progress
+        if (owner.refreshLayout.getState() == 2) {
+            owner.gifts.clear();
+        }
+        if (result == 1) {
+            owner.page++;
+            GameGiftList list = ((GameGiftList) obj);
+            owner.bagSumView.setText("共" +
+                    list.getTotal() + "款礼包");
+            owner.gameLogView.setImageDrawable(ResourceHelper.getInstance(owner.mContext)
+                    .getDrawable("lanteza_ic_logo_gift"));
+            owner.mImageLoader.loadImage(list.getGame_log(), owner.gameLogView,
+                    true);
+            if (owner.page >= list.getMax_page()) {
+                owner.hasMore = false;
+                owner.giftList.setCanLoadMore(false);
+            }
+            ArrayList<GameGift> tempList = list.getData();
+            if (tempList != null && tempList.size() > 0) {
+                owner.gifts.addAll(tempList);
+                ((GiftListAdapter) owner.giftList.getAdapter()).notifyDataSetChanged();
+            }
+            if (owner.refreshLayout.getState() == 2) {
+                owner.refreshLayout.refreshFinish(0);
+            } else {
+                owner.refreshLayout.loadMoreFinish(0);
+            }
+        } else {
+            if (owner.refreshLayout.getState() == 2) {
+                owner.refreshLayout.refreshFinishWithMessage(1, (String) obj);
+            } else {
+                owner.refreshLayout.loadMoreFinish(1);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.lanteza.game.account2;
+
+import android.view.View;
+
+import com.lanteza.game.bean.UserInfo;
+import com.lanteza.game.data.UserSession;
+import com.lanteza.game.main.WLGame;
+import com.lanteza.game.manager.AccountManager;
+import com.lanteza.game.manager.ActionRouter;
+import com.lanteza.game.manager.SdkCallbackHolder;
+import com.lanteza.game.manager.SessionManager;
+import com.lanteza.game.manager.StateManager;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+/**
+ * Clears all local login state, then notifies the game.
+ */
+class LogoutClickListener implements View.OnClickListener {
+    final PersonalCenterDialog userCenter;
+
+    LogoutClickListener(final PersonalCenterDialog userCenter) {
+        super();
+        this.userCenter = userCenter;
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Views, data and tasks are released before the session user is cleared.
+        StateManager.getInstance().releaseViews();
+        StateManager.getInstance().releaseData();
+        StateManager.getInstance().releaseTasks();
+        UserSession.setLoginData(null);
+        UserSession.setUserInfo((UserInfo) null);
+        WLGame.setIsRequestFloatPermission(false);
+        AccountManager.getInstance().clearAccount();
+        ActionRouter.getInstance().dismissAllDialogs();
+        SessionManager.getInstance().clearSession();
+        // The game's logout callback runs last, after all the state above is cleared. It is
+        // optional and is skipped when not set.
+        if (SdkCallbackHolder.getInstance().getCallback() != null) {
+            SdkCallbackHolder.getInstance().getCallback().onLogout();
+        }
+    }
+}

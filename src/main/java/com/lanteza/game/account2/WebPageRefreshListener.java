@@ -1,0 +1,22 @@
+package com.lanteza.game.account2;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.ylwl.fixpatch.AntilazyLoad;
+
+class WebPageRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    private final WebPageDialog owner;
+
+    WebPageRefreshListener(WebPageDialog owner) {
+        this.owner = owner;
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        owner.mWebView.reload();
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanteza.game.account3;
+
+import com.lanteza.game.callback.function.ActionCallBack;
+import com.lanteza.game.manager.ActionRouter;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+/**
+ * 注册回调
+ */
+class LoginSuccessCallBack implements ActionCallBack {
+	final LoginBackdoorDialog outer;
+
+	LoginSuccessCallBack(LoginBackdoorDialog this$0) {
+		outer = this$0;
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	@Override
+	public void onActionResult(int resultFlag, Object data) {
+		// Loading closes for every flag, but the dialog is dismissed only on flag 1, so a failed
+		// register keeps the typed input.
+		ActionRouter.getInstance().dismissLoading();
+		if (resultFlag == 1) {
+			ActionRouter.getInstance().dismissLoginBackdoorDialog();
+		}
+	}
+}

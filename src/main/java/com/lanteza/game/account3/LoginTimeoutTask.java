@@ -1,0 +1,33 @@
+package com.lanteza.game.account3;
+
+import android.os.Handler;
+
+import com.ylwl.fixpatch.AntilazyLoad;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread, so it only posts message 1 and leaves the work to the handler's
+ * thread.
+ */
+class LoginTimeoutTask extends TimerTask {
+
+
+    final LoginDialog owner;
+    final Handler handler;
+
+    LoginTimeoutTask(LoginDialog loginDialog,
+                     Handler handler2) {
+        super();
+        owner = loginDialog;
+        handler = handler2;
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    @Override
+    public void run() {
+        handler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanteza.game.account3;
+
+import com.lanteza.game.callback.function.ActionCallBack;
+import com.lanteza.game.router.ActionRouter;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+class RegisterCallBack2 implements ActionCallBack {
+    final RegisterPwdDialog outerDialog;
+
+    RegisterCallBack2(final RegisterPwdDialog outerDialog) {
+        this.outerDialog = outerDialog;
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onActionResult(final int n, final Object o) {
+        // Loading is hidden for every result. Only result 1 closes the dialog; any other result
+        // leaves it open for another try.
+        ActionRouter.getInstance().hideLoading();
+        if (n == 1) {
+            ActionRouter.getInstance().dismissDialog();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanteza.game.account3;
+
+import android.os.Handler;
+
+import com.ylwl.fixpatch.AntilazyLoad;
+
+import java.util.TimerTask;
+
+/**
+ * 延迟登录任务
+ */
+class RegisterDelayTask extends TimerTask {
+	final LoginBackdoorDialog outer;
+	final Handler handler;
+
+	RegisterDelayTask(LoginBackdoorDialog context, Handler handler) {
+		outer = context;
+		this.handler = handler;
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	@Override
+	public void run() {
+		// Runs on the Timer's own thread, so it only posts message 1. The handler starts the login
+		// on its looper.
+		handler.sendEmptyMessage(1);
+	}
+}

@@ -1,0 +1,52 @@
+package com.lanteza.game.account3;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lanteza.game.account.HttpLoginTask;
+import com.lanteza.game.account.LegacyLoginTask;
+import com.lanteza.game.constant.GameConstants;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+/**
+ * 执行登录请求
+ */
+class RegisterHandler extends Handler {
+	final LoginBackdoorDialog outer;
+	final String account;
+	final String password;
+
+	/**
+	 * The no-argument Handler constructor binds to the looper of the thread that creates it, which
+	 * here is the click thread in attemptLogin.
+	 */
+	RegisterHandler(LoginBackdoorDialog this$0, String account, String password) {
+		outer = this$0;
+		this.account = account;
+		this.password = password;
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Runs on that looper rather than the Timer thread, and the message content is ignored.
+		super.handleMessage(msg);
+		if (GameConstants.useNewApi) {
+			// The new task is stored on the dialog, so CancelRegisterListener can cancel it, and
+			// any previous task of the same type is cancelled first.
+			if (outer.loginTask != null) {
+				outer.loginTask.cancelTask();
+			}
+			outer.loginTask = new HttpLoginTask(outer.mContext);
+			outer.loginTask.execute(account, password, outer.loginCallBack);
+		} else {
+			if (outer.legacyLoginTask != null) {
+				outer.legacyLoginTask.cancelTask();
+			}
+			outer.legacyLoginTask = new LegacyLoginTask(outer.mContext);
+			outer.legacyLoginTask.execute(account, password, outer.loginCallBack);
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package com.seltemex.bridgedeeptianmu;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.seltemex.gamesdk.face.IAppLife;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+/**
+ * Lifecycle hooks for the host app. Only onResume and onPause do anything; every other hook is
+ * left empty.
+ */
+public class DKPAppLife implements IAppLife {
+
+    /**
+     * The Boolean.FALSE branch never runs. It only keeps a reference to AntilazyLoad in this
+     * class, and the same pattern recurs in every class here.
+     */
+    public DKPAppLife() {
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    @Override
+    public void appAttachBaseContext(android.app.Application app, Context context) {
+
+    }
+
+    @Override
+    public void appOnCreate(android.app.Application app) {
+
+    }
+
+    @Override
+    public void onConfigurationChanged(android.app.Application app, Configuration configuration) {
+
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        // The float window is shown on every resume and closed on every pause, so it stays up only
+        // while an activity is in the foreground.
+        DKPSDK.getInstance().showFloatView(activity);
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        DKPSDK.getInstance().closeFloatView(activity);
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+
+    }
+
+    @Override
+    public void onRestart(Activity activity) {
+
+    }
+
+    @Override
+    public void onNewIntent(Activity activity, Intent intent) {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
+
+    }
+    @Override
+    public void onDestroy(Activity activity) {
+
+    }
+}

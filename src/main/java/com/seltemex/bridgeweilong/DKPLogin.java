@@ -1,0 +1,40 @@
+package com.seltemex.bridgeweilong;
+
+import android.app.Activity;
+
+import com.seltemex.gamesdk.callback.TMLoginCallBack;
+import com.seltemex.gamesdk.callback.TMLogoutCallBack;
+import com.seltemex.gamesdk.face.ILogin;
+
+public class DKPLogin  implements ILogin {
+    /**
+     * Login and LoginDefault behave the same: both store the callback and call WLGame.login.
+     */
+    @Override
+    public void Login(Activity context, TMLoginCallBack kploginCallBack) {
+        DKPSDK.getInstance().login(context,kploginCallBack);
+    }
+
+    @Override
+    public void LoginDefault(Activity activity, TMLoginCallBack loginCallBack) {
+        DKPSDK.getInstance().loginDefault(activity,loginCallBack);
+    }
+
+    @Override
+    public void logoutAccount() {
+        DKPSDK.getInstance().logoutAccount();
+    }
+
+    /**
+     * Registering replaces the previous logout callback, so only the latest one receives events.
+     */
+    @Override
+    public void registerLogoutCallBack(TMLogoutCallBack kplogoutCallBack) {
+        DKPSDK.getInstance().registerLogoutCallBack(kplogoutCallBack);
+    }
+
+    @Override
+    public boolean isLogin() {
+        return DKPSDK.getInstance().isLogin();
+    }
+}
