@@ -86,7 +86,7 @@ public class DKPSDK {
             @Override
             public void onLoginSuccess(UserInfo UserInfo) {
                 TMUserInfo info = new TMUserInfo();
-                info.setUserId(UserInfo.getUserID());
+                info.setUserId(UserInfo.getUserId());
                 info.setUserName(UserInfo.getUserName());
                 info.setToken(UserInfo.getToken());
                 info.setAccount(UserInfo.getAccount());
@@ -119,7 +119,7 @@ public class DKPSDK {
                 // The registration path builds TMUserInfo exactly like the login path, so the two
                 // field lists must be kept in step.
                 TMUserInfo info = new TMUserInfo();
-                info.setUserId(userInfo.getUserID());
+                info.setUserId(userInfo.getUserId());
                 info.setUserName(userInfo.getUserName());
                 info.setToken(userInfo.getToken());
                 info.setAccount(userInfo.getAccount());
@@ -143,7 +143,7 @@ public class DKPSDK {
             @Override
             public void onLoginSuccess(UserInfo UserInfo) {
                 TMUserInfo info = new TMUserInfo();
-                info.setUserId(UserInfo.getUserID());
+                info.setUserId(UserInfo.getUserId());
                 info.setUserName(UserInfo.getUserName());
                 info.setToken(UserInfo.getToken());
                 info.setAccount(UserInfo.getAccount());
@@ -172,7 +172,7 @@ public class DKPSDK {
             @Override
             public void onRegisterSuccess(UserInfo userInfo) {
                 TMUserInfo info = new TMUserInfo();
-                info.setUserId(userInfo.getUserID());
+                info.setUserId(userInfo.getUserId());
                 info.setUserName(userInfo.getUserName());
                 info.setToken(userInfo.getToken());
                 info.setAccount(userInfo.getAccount());
@@ -226,7 +226,7 @@ public class DKPSDK {
             payOrderInfo.setPlayerId(params.getRolenid());
             payOrderInfo.setPlayerName(params.getRolename());
             payOrderInfo.setProductName(params.getProductname());
-            payOrderInfo.setServerNum(params.getGameServerId());
+            payOrderInfo.setServerId(params.getGameServerId());
             payOrderInfo.setServerName(params.getGameServerName());
             payOrderInfo.setExtra(params.getExtra());
             // Each of the four results is passed straight to the matching method on back.
@@ -286,7 +286,7 @@ public class DKPSDK {
         if (userInfo == null) {
             return "";
         }
-        return userInfo.getUserID();
+        return userInfo.getUserId();
     }
 
     public String getUserName() {

@@ -9,7 +9,7 @@ import com.lanteza.game.bean.UserInfo;
 import com.lanteza.game.bean.response.UserInfoResult;
 import com.lanteza.game.callback.function.ActionCallBack;
 import com.lanteza.game.callback.function.RequestCallBack;
-import com.lanteza.game.router.ActionRouter;
+import com.lanteza.game.manager.ActionRouter;
 import com.lanteza.game.data.UserSession;
 import com.lanteza.game.util.ToastUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
@@ -104,7 +104,7 @@ class UserInfoRequestCallBack implements RequestCallBack {
 				} else {
 
 					if (!isVerified) {
-						ActionRouter.getInstance().showIdVerify(owner.mContext , false , null, UserSession.getUserInfo().getUserName());
+						ActionRouter.getInstance().showIdCardDialog(owner.mContext, null, 1, false, null, null, UserSession.getUserInfo().getUserName());
 					}
 				}
 			}

@@ -101,7 +101,7 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements View.OnCli
             return;
         }
         if (!TextUtils.isEmpty(pwd)) {
-            ActionRouter.getInstance().showProgressDialog(mContext, "正在验证密码");
+            ActionRouter.getInstance().showLoading(mContext, "正在验证密码");
             UserInfo userInfo = UserSession.getUserInfo();
             // The typed password is set on the UserInfo from UserSession and loaded. A pending
             // verification is cancelled first, and VerifyPwdCallback moves to the phone stage on
@@ -153,7 +153,7 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements View.OnCli
         etSecurity.setBackgroundDrawable(ResourceHelper.getInstance(mContext).getDrawable("lanteza_border_shape"));
         etSecurity.setTextColor(ResourceHelper.getInstance(mContext).getColor("lanteza_personal_text1"));
 
-        InputValidator.limitInput(etSecurity);
+        InputValidator.initEditText(etSecurity);
     }
 
     /**

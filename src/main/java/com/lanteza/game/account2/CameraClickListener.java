@@ -38,23 +38,23 @@ class CameraClickListener implements View.OnClickListener {
                 ActivityCompat.requestPermissions((Activity) owner.mContext,
                         new String[]{Manifest.permission.CAMERA},
                         1001);
-                ToastUtil.showMessage("相机权限未开启，请手动打开相机权限",owner.mContext);
+                ToastUtil.showToast("相机权限未开启，请手动打开相机权限",owner.mContext);
                 return;
             } else {
                 if(!owner.cameraIsCanUse()){
-                    ToastUtil.showMessage("相机权限未开启，请手动打开相机权限",owner.mContext);
+                    ToastUtil.showToast("相机权限未开启，请手动打开相机权限",owner.mContext);
                     return;
                 }
             }
         }else{
             if(!owner.cameraIsCanUse()){
-                ToastUtil.showMessage("相机权限未开启，请手动打开相机权限",owner.mContext);
+                ToastUtil.showToast("相机权限未开启，请手动打开相机权限",owner.mContext);
                 return;
             }
         }
 
         if (owner.mChoosePhotoFromCallBack != null) {
-            owner.mChoosePhotoFromCallBack.onChooseResult(true);
+            owner.mChoosePhotoFromCallBack.onChoosePhotoFrom(1);
         }
         ActionRouter.getInstance().closeSelectPhotoDialog();
     }

@@ -32,7 +32,7 @@ public class CancelPayDialog extends BaseDialog2 {
      * Needs contentView from onCreate, because the button is looked up inside it.
      */
     private void initView() {
-        closeButton = (Button) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_alert_dialog_btn_close");
+        closeButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_alert_dialog_btn_close");
         closeButton.setOnClickListener(new CancelPayCloseListener(this));
     }
 
@@ -40,7 +40,7 @@ public class CancelPayDialog extends BaseDialog2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        contentView = ResourceHelper.getInstance(mContext).getLayout("lanteza_layout_dialog_cancel_pay_over");
+        contentView = ResourceHelper.getInstance(mContext).inflateLayout("lanteza_layout_dialog_cancel_pay_over");
         setContentView(contentView);
 
         initView();

@@ -22,7 +22,7 @@ class ChangePwdCallback implements ActionCallBack {
         ActionRouter.getInstance().dismissProgressDialog();
         if (requestCode == 1) {
             // Only code 1 shows the toast and closes the dialog; other codes leave the form open.
-            ToastUtil.showText("\u5bc6\u7801\u4fee\u6539\u6210\u529f", this.dialog.mContext);
+            ToastUtil.showToast("\u5bc6\u7801\u4fee\u6539\u6210\u529f", this.dialog.mContext);
             ActionRouter.getInstance().dismissUpdatePwdDialog();
         }
     }

@@ -29,7 +29,7 @@ class CopyKeyClickListener implements View.OnClickListener {
         {
             clipboard.setText(owner.giftKey);
         }
-        ToastUtil.show(
+        ToastUtil.showToast(
                 owner.mContext, "礼包码已复制到剪切板",
                 android.widget.Toast.LENGTH_SHORT);
         ActionRouter.getInstance().closeGiftKeyDialog();

@@ -59,7 +59,7 @@ public class DeleteAccountDialog extends BaseFullScreenDialog implements View.On
 	 * The code goes to the stored phone, so this is only reachable from the code form.
 	 */
 	private void requestSmsCode() {
-		getCodeButton.startCountdown();
+		getCodeButton.startCountDown();
 
 		if (bindTask != null) {
 			bindTask.cancel();
@@ -78,13 +78,13 @@ public class DeleteAccountDialog extends BaseFullScreenDialog implements View.On
 		if(TextUtils.isEmpty(phone)){
 			password = passwordInput.getText().toString().trim();
 			if (TextUtils.isEmpty(password)) {
-				ToastUtil.showMessage("请输入正确的密码", mContext);
+				ToastUtil.showToast("请输入正确的密码", mContext);
 				return;
 			}
 		}else {
 			checkCode = checkCodeInput.getText().toString().trim();
 			if (TextUtils.isEmpty(checkCode)) {
-				ToastUtil.showMessage("请输入正确的验证码", mContext);
+				ToastUtil.showToast("请输入正确的验证码", mContext);
 				return;
 			}
 		}
@@ -102,29 +102,29 @@ public class DeleteAccountDialog extends BaseFullScreenDialog implements View.On
 	}
 
 	private void initView(){
-		imgClose = (ImageView) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_win_back");
-		continueButton=(Button) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_btn_continue");
+		imgClose = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_win_back");
+		continueButton=(Button) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_btn_continue");
 		imgClose.setOnClickListener(this);
 		continueButton.setOnClickListener(this);
 		if(TextUtils.isEmpty(phone)){
-			accountViewStub = (ViewStub) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_layout_logout_by_account");
+			accountViewStub = (ViewStub) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_layout_logout_by_account");
 			accountViewStub.inflate();
-			passwordInput = (SDKEditText) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_et_passwd");
+			passwordInput = (SDKEditText) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_et_passwd");
 			passwordInput.setBackgroundDrawable(ResourceHelper.getInstance(mContext).getDrawable("lanteza_border_shape"));
-			usernameText = (TextView) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_tv_username");
+			usernameText = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_tv_username");
 			usernameText.setText(username);
 		}else{
-			telViewStub = (ViewStub) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_layout_logout_by_tel");
+			telViewStub = (ViewStub) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_layout_logout_by_tel");
 			telViewStub.inflate();
-			checkCodeInput = (SDKEditText) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_et_check_code");
+			checkCodeInput = (SDKEditText) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_et_check_code");
 			checkCodeInput.setBackgroundDrawable(ResourceHelper.getInstance(mContext).getDrawable("lanteza_border_shape"));
-			usernameText = (TextView) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_tv_username");
+			usernameText = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_tv_username");
 			usernameText.setText(username);
 
-			phoneText = (TextView) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_tv_phone");
+			phoneText = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_tv_phone");
 			phoneText.setText(phone);
 
-			getCodeButton=(TimeTextView) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_btn_get_code");
+			getCodeButton=(TimeTextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_btn_get_code");
 			getCodeButton.setOnClickListener(this);
 		}
 		
@@ -133,7 +133,7 @@ public class DeleteAccountDialog extends BaseFullScreenDialog implements View.On
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		SessionManager.getInstance().close();
+		SessionManager.getInstance().onDialogAttached();
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class DeleteAccountDialog extends BaseFullScreenDialog implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		contentView=ResourceHelper.getInstance(mContext).getLayout("lanteza_layout_dialog_delete_account");
+		contentView=ResourceHelper.getInstance(mContext).inflateLayout("lanteza_layout_dialog_delete_account");
 		// initCallBack must run before any click, because requestSmsCode and submitLogout pass
 		// these callback fields on.
 		initView();
@@ -172,6 +172,7 @@ public class DeleteAccountDialog extends BaseFullScreenDialog implements View.On
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		SessionManager.getInstance().onDialogDetached(mContext);
 		if (bindTask != null) {
 			bindTask.cancel();
 		}

@@ -75,8 +75,8 @@ public class DepositBoxDialog extends BaseFullScreenDialog implements ViewPager.
 	}
 
 	private void initView() {
-		imgBack = (ImageView) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_win_back");
-		tvTtitle=(TextView) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_win_title");
+		imgBack = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_win_back");
+		tvTtitle=(TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_win_title");
 		tvTtitle.setText("我的存号箱");
 		imgBack.setVisibility(View.VISIBLE);
 		
@@ -87,17 +87,17 @@ public class DepositBoxDialog extends BaseFullScreenDialog implements ViewPager.
 		pageViews.add(voucherPage);
 		pageViews.add(giftPage);
 		
-		voucherTab=(TextView) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_tv_voucher");
-		giftTab=(TextView) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_tv_gift");
+		voucherTab=(TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_tv_voucher");
+		giftTab=(TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_tv_gift");
 
-		cursor = (ImageView) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_iv_cursor");
-		pager = (ViewPagerCompat) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_vp_my_depositbox");
+		cursor = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_iv_cursor");
+		pager = (ViewPagerCompat) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_vp_my_depositbox");
 		pagerAdapter = new ViewPagerAdapter(pageViews);
 		pager.setAdapter(pagerAdapter);
 		
 		setupCursor();
 		
-		guideLayout=(LinearLayout) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_layout_guide");
+		guideLayout=(LinearLayout) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_layout_guide");
 
 	}
 	
@@ -120,11 +120,11 @@ public class DepositBoxDialog extends BaseFullScreenDialog implements ViewPager.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		contentView=ResourceHelper.getInstance(mContext).getLayout("lanteza_layout_dialog_depositbox_layout");
+		contentView=ResourceHelper.getInstance(mContext).inflateLayout("lanteza_layout_dialog_depositbox_layout");
 		setContentView(contentView);
 		initView();
 		initListener();
-		ToastUtil.showMessage("只显示当前游戏的礼包", mContext);
+		ToastUtil.showToast("只显示当前游戏的礼包", mContext);
 	}
 	
 	@Override

@@ -20,6 +20,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(final DialogInterface dialog) {
         // On cancel, any open progress dialog is hidden together with the personal center dialog.
         ActionRouter.getInstance().dismissProgressDialog();
-        ActionRouter.getInstance().dismissPersonalCenterDialog();
+        ActionRouter.getInstance().closePersonalCenter();
     }
 }

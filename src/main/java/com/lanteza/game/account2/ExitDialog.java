@@ -14,7 +14,7 @@ import com.lanteza.game.manager.AccountManager;
 import com.lanteza.game.manager.ActionRouter;
 import com.lanteza.game.manager.SdkCallbackHolder;
 import com.lanteza.game.manager.SessionManager;
-import com.lanteza.game.manager.StateManager;
+import com.lanteza.game.manager.SessionState;
 import com.lanteza.game.resource.ResourceHelper;
 import com.lanteza.game.main.WLGame;
 import com.ylwl.fixpatch.AntilazyLoad;
@@ -62,8 +62,8 @@ public class ExitDialog extends BaseDialog2 implements View.OnClickListener {
 	 * 初始化界面控件
 	 */
 	private void initView() {
-		exitButton = (Button) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_btn_exit");
-		bbsButton = (Button) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_btn_bbs");
+		exitButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_btn_exit");
+		bbsButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_btn_bbs");
 	}
 
 	@Override
@@ -77,11 +77,11 @@ public class ExitDialog extends BaseDialog2 implements View.OnClickListener {
 			// before it is cleared and released, then the stored login data and user info are set
 			// to null.
 			m.clear();
-			SessionManager.getInstance().clear();
-			StateManager.getInstance().stop();
-			StateManager.getInstance().clear();
-			StateManager.getInstance().release();
-			UserSession.setLoginData(null);
+			SessionManager.getInstance().hideFloatWindow();
+			SessionState.getInstance().clearLoginState();
+			SessionState.getInstance().clearRoleState();
+			SessionState.getInstance().clearCache();
+			UserSession.setDeepUserInfo(null);
 			UserSession.setUserInfo((UserInfo) null);
 			WLGame.setIsRequestFloatPermission(false);
 			// All dialogs close before the game's exit callback runs. The holder is reset only

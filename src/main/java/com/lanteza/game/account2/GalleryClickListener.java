@@ -22,7 +22,7 @@ class GalleryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.mChoosePhotoFromCallBack != null) {
-            owner.mChoosePhotoFromCallBack.onChooseResult(false);
+            owner.mChoosePhotoFromCallBack.onChoosePhotoFrom(0);
         }
         ActionRouter.getInstance().closeSelectPhotoDialog();
     }

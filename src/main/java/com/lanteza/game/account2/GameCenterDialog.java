@@ -1,5 +1,6 @@
 package com.lanteza.game.account2;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -9,11 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanteza.game.base.BaseFullScreenDialog;
+import com.lanteza.game.constant.AppConstants;
 import com.lanteza.game.data.UserSession;
 import com.lanteza.game.manager.SessionManager;
-import com.lanteza.game.res.ResourceHelper;
+import com.lanteza.game.resource.ResourceHelper;
 import com.lanteza.game.util.LogUtil;
-import com.lanteza.game.util.WebSettingsUtil;
+import com.lanteza.game.util.WebViewUtil;
 
 /**
  * Full-screen web page for the game center, with pull-to-refresh and a JavaScript bridge.
@@ -27,6 +29,10 @@ public class GameCenterDialog extends BaseFullScreenDialog {
 	SwipeRefreshLayout swipeRefresh;
 	String baseUrl;
 
+	public GameCenterDialog(Context context) {
+		super(context);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -36,7 +42,7 @@ public class GameCenterDialog extends BaseFullScreenDialog {
 		initView();
 		initListener();
         setContentView(contentView);
-		String extendUrl = "";
+		String extendUrl = AppConstants.GAME_CENTER_URL;
 		String pageUrl = extendUrl.substring(0, extendUrl.length() - 1);
 		// The game token is sent to the page as the "Token" query parameter.
 		String queryUrl = pageUrl + "?Token=" + UserSession.getUserInfo().getGameToken();
@@ -60,19 +66,19 @@ public class GameCenterDialog extends BaseFullScreenDialog {
 		swipeRefresh = (SwipeRefreshLayout) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_win_swipe");
 		tvTitle.setText("游戏中心");
 		imgClose.setVisibility(View.VISIBLE);
-		WebSettingsUtil.applySettings(mWebView.getSettings());
+		WebViewUtil.setupSettings(mWebView.getSettings());
 	}
 
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Paired with detachDialog so SessionManager tracks this dialog's lifetime.
-		SessionManager.getInstance().attachDialog();
+		SessionManager.getInstance().onDialogAttached();
 	}
 
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		SessionManager.getInstance().detachDialog(mContext);
+		SessionManager.getInstance().onDialogDetached(mContext);
 	}
 }

@@ -40,7 +40,7 @@ class GameCenterWebClient extends WebViewClient {
             } else {
                 host.baseUrl = url;
             }
-            LogUtil.log("游戏中心页面跳转URL：" + host.baseUrl);
+            LogUtil.debug("游戏中心页面跳转URL：" + host.baseUrl);
             ProfileEditor.openGameUrl(host.mContext, host.baseUrl);
         } else {
             Uri uri = Uri.parse(url);

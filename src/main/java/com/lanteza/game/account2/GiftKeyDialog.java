@@ -25,9 +25,9 @@ public class GiftKeyDialog extends BaseDialog2 {
     }
 
     private void initView() {
-        keyView = (TextView) ResourceHelper.getInstance(mContext).findView(contentView,
+        keyView = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_tv_gift_key");
-        copyButton = (Button) ResourceHelper.getInstance(mContext).findView(contentView,
+        copyButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_btn_gift_copy");
         keyView.setText(giftKey);
         copyButton.setOnClickListener(new CopyKeyClickListener(this));

@@ -72,15 +72,15 @@ public class GiftListDialog extends BaseFullScreenDialog implements View.OnClick
     }
 
     private void initView() {
-        bagSumView = (TextView) ResourceHelper.getInstance(mContext).findView(contentView,
+        bagSumView = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_win_bag_sum");
-        imgClose = (ImageView) ResourceHelper.getInstance(mContext).findView(contentView,
+        imgClose = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_win_close");
-        gameLogView = (ImageView) ResourceHelper.getInstance(mContext).findView(contentView,
+        gameLogView = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_win_bag_gamelog");
-        gameTitleView = (TextView) ResourceHelper.getInstance(mContext).findView(contentView,
+        gameTitleView = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_win_bag_gametitle");
-        tvTtitle = (TextView) ResourceHelper.getInstance(mContext).findView(contentView,
+        tvTtitle = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_win_title");
 
         tvTtitle.setText("礼包中心");
@@ -88,9 +88,9 @@ public class GiftListDialog extends BaseFullScreenDialog implements View.OnClick
         gameTitleView.setText(UserSession.getUserInfo().getGameName());
         gameLogView.setImageDrawable(ResourceHelper.getInstance(mContext)
                 .getDrawable("lanteza_ic_logo_gift"));
-        refreshLayout = (PullToRefreshLayout) ResourceHelper.getInstance(mContext).findView(
+        refreshLayout = (PullToRefreshLayout) ResourceHelper.getInstance(mContext).findViewByName(
                 contentView, "lanteza_id_yl_game_gift_refresh");
-        giftList = (PullableListView) ResourceHelper.getInstance(mContext).findView(contentView,
+        giftList = (PullableListView) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_yl_game_gift_data");
         giftList.setAdapter(adapter);
     }

@@ -9,7 +9,7 @@ import com.lanteza.game.manager.AccountManager;
 import com.lanteza.game.manager.ActionRouter;
 import com.lanteza.game.manager.SdkCallbackHolder;
 import com.lanteza.game.manager.SessionManager;
-import com.lanteza.game.manager.StateManager;
+import com.lanteza.game.manager.SessionState;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
@@ -29,19 +29,19 @@ class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Views, data and tasks are released before the session user is cleared.
-        StateManager.getInstance().releaseViews();
-        StateManager.getInstance().releaseData();
-        StateManager.getInstance().releaseTasks();
-        UserSession.setLoginData(null);
+        SessionState.getInstance().clearLoginState();
+        SessionState.getInstance().clearRoleState();
+        SessionState.getInstance().clearCache();
+        UserSession.setDeepUserInfo(null);
         UserSession.setUserInfo((UserInfo) null);
         WLGame.setIsRequestFloatPermission(false);
-        AccountManager.getInstance().clearAccount();
+        AccountManager.getInstance().clear();
         ActionRouter.getInstance().dismissAllDialogs();
-        SessionManager.getInstance().clearSession();
+        SessionManager.getInstance().hideFloatWindow();
         // The game's logout callback runs last, after all the state above is cleared. It is
         // optional and is skipped when not set.
-        if (SdkCallbackHolder.getInstance().getCallback() != null) {
-            SdkCallbackHolder.getInstance().getCallback().onLogout();
+        if (SdkCallbackHolder.getInstance().getLogoutCallBack() != null) {
+            SdkCallbackHolder.getInstance().getLogoutCallBack().onLogout();
         }
     }
 }

@@ -19,7 +19,7 @@ class LogoutCodeCallback implements ActionCallBack {
     @Override
     public void onActionResult(int statusCode, Object object) {
         if (statusCode != 1) {
-            owner.getCodeButton.stopCountdown();
+            owner.getCodeButton.resetCountDown();
         }
     }
 }

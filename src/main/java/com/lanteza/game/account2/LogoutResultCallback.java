@@ -30,25 +30,25 @@ class LogoutResultCallback implements ActionCallBack {
      */
     @Override
     public void onActionResult(int statusCode, Object object) {
-        ActionRouter.getInstance().hideLoading();
+        ActionRouter.getInstance().dismissProgressDialog();
         if (statusCode == 1) {
             if(AppConstants.reloginOnLogout){
-                ToastUtil.showMessage("账号注销成功，请重新登录", owner.mContext);
-                UserSession.setAccount(null);
+                ToastUtil.showToast("账号注销成功，请重新登录", owner.mContext);
+                UserSession.setDeepUserInfo(null);
                 UserSession.setUserInfo((UserInfo) null);
                 AccountManager.getInstance().clear();
-                SessionManager.getInstance().close();
-                ActionRouter.getInstance().returnToLogin();
+                SessionManager.getInstance().hideFloatWindow();
+                UserSession.backToLogin(owner.mContext);
                 // The SDK callback may be unset, so onLogout is guarded.
-                if(SdkCallbackHolder.getInstance().getSdkCallback()!=null){
-                    SdkCallbackHolder.getInstance().getSdkCallback().onLogout();
+                if(SdkCallbackHolder.getInstance().getLogoutCallBack()!=null){
+                    SdkCallbackHolder.getInstance().getLogoutCallBack().onLogout();
                 }
             }else{
-                ToastUtil.showMessage("账号注销成功，三秒后即将退出游戏", owner.mContext);
-                UserSession.setAccount(null);
+                ToastUtil.showToast("账号注销成功，三秒后即将退出游戏", owner.mContext);
+                UserSession.setDeepUserInfo(null);
                 UserSession.setUserInfo((UserInfo) null);
                 AccountManager.getInstance().clear();
-                SessionManager.getInstance().close();
+                SessionManager.getInstance().hideFloatWindow();
                 SdkCallbackHolder.getInstance().reset();
                 Handler handler=new RestartHandler(this);
                 handler.sendEmptyMessageDelayed(0, 3000L);

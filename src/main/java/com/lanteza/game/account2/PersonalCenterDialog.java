@@ -23,8 +23,7 @@ import com.lanteza.game.image.ImageQueueMode;
 import com.lanteza.game.manager.ActionRouter;
 import com.lanteza.game.manager.ProfileEditor;
 import com.lanteza.game.manager.SessionManager;
-import com.lanteza.game.res.ResourceHelper;
-import com.lanteza.game.util.DeviceUtil;
+import com.lanteza.game.resource.ResourceHelper;
 import com.lanteza.game.util.ToastUtil;
 import com.lanteza.game.widget.CircleImageView;
 
@@ -192,7 +191,7 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 		etPersonalIname.setText(paramPersonalInfo.getUserIName());
 		// The default image is reset first so the old avatar is not shown while the new URL loads.
 		ivPersonalLogo.setImageDrawable(ResourceHelper.getInstance(mContext).getDrawable("lanteza_personal_default_img"));
-		mImageLoader.display(paramPersonalInfo.getImageUrl(), ivPersonalLogo, true);
+		mImageLoader.loadImage(paramPersonalInfo.getImageUrl(), ivPersonalLogo, true);
 	}
 	/**
 	 * Keeps the stored phone and the safety label in step.
@@ -207,7 +206,7 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 	 * 0. With experience 30 and nextLevlePoints 120, the bar shows 30*100/120 = 25 of 100.
 	 */
 	final void updateView(PersonalInfo info) {
-		mImageLoader.display(info.getRankImage(), ivVipLogo, true);
+		mImageLoader.loadImage(info.getRankImage(), ivVipLogo, true);
 		pbVip.setMax(100);
 		pbVip.setProgress(Integer.valueOf(info.getExperience()) * 100
 				/ Integer.valueOf(info.getNextLevlePoints()));
@@ -229,7 +228,7 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 		tvUsername.setText(info.getUsername());
 		etPersonalIname.setText(info.getUserIName());
 		ivPersonalLogo.setImageDrawable(ResourceHelper.getInstance(mContext).getDrawable("lanteza_personal_default_img"));
-		mImageLoader.display(info.getImageUrl(), ivPersonalLogo, true);
+		mImageLoader.loadImage(info.getImageUrl(), ivPersonalLogo, true);
 	}
 
 	@Override
@@ -237,7 +236,7 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 		super.onAttachedToWindow();
 		// Paired with detachDialog below, so SessionManager sees each attach matched by one
 		// detach.
-		SessionManager.getInstance().attachDialog();
+		SessionManager.getInstance().onDialogAttached();
 	}
 
 	@Override
@@ -247,7 +246,7 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 		if (accountTask != null) {
 			accountTask.cancelAll();
 		}
-		SessionManager.getInstance().detachDialog(mContext);
+		SessionManager.getInstance().onDialogDetached(mContext);
 	}
 
 	@Override
@@ -256,14 +255,14 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 		if (id == imgClose.getId()) {
 			ActionRouter.getInstance().closePersonalCenter();
 		} else if (id == layoutUpdateInfo.getId()) {
-			ProfileEditor.open(DeviceUtil.getDeviceId(mContext),mPersonalInfo);
+			ProfileEditor.open(mContext, mPersonalInfo);
 			
 		} else if (id == layoutUpdatePwd.getId()) {
 			ActionRouter.getInstance().openPasswordUpdate(mContext);
 		} else if (id == layoutUserSafety.getId()) {
 			// With no bound phone the bind flow opens; otherwise the safety page opens with the
 			// current phone.
-			if(TextUtils.isEmpty(mPersonalInfo.getBindPhone()))ActionRouter.getInstance().openBindPhone(mContext,mPersonalInfo.getBindPhone(),UserSession.getUserInfo().getUserName());
+			if(TextUtils.isEmpty(mPersonalInfo.getBindPhone()))ActionRouter.getInstance().showBindSafetyDialog(mContext,mPersonalInfo.getBindPhone(),UserSession.getUserInfo().getUserName());
 			else ActionRouter.getInstance().openUserSafety(mContext, mPersonalInfo.getBindPhone(),UserSession.getUserInfo().getUserName());
 		} else if (id == layoutPayRecord.getId()) {
 			ActionRouter.getInstance().openPayRecord(mContext);
@@ -277,7 +276,7 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 			}
 			ActionRouter.getInstance().openWebPage(mContext,"平台币充值",url);
 		} else if (id == layoutCustomerService.getId()) {
-			ToastUtil.show("客服功能暂未开启", mContext);
+			ToastUtil.showToast("客服功能暂未开启", mContext);
 		} else if (id == layoutDeleteAccount.getId()) {
 			ActionRouter.getInstance().openDeleteAccount(mContext,mPersonalInfo.getBindPhone(),UserSession.getUserInfo().getUserName());
 		} else if (id == btnSwitchAccount.getId()) {

@@ -31,7 +31,7 @@ class PhoneBindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.tempPhone = owner.etSecurity.getText().toString().trim();
-        String str=InputValidator.getValidationError(owner.tempPhone);
+        String str=InputValidator.checkVerifyCode(owner.tempPhone);
         if (!TextUtils.isEmpty(str)) {
             ToastUtil.showToast(owner.mContext, str, Toast.LENGTH_SHORT);
             return;

@@ -28,7 +28,7 @@ class PhoneCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.inputPhone=owner.etSecurity.getText().toString().trim();
-        if(!InputValidator.isValidPhone(owner.inputPhone)){
+        if(!InputValidator.isPhoneNumber(owner.inputPhone)){
             owner.tvPhoneError.setVisibility(View.VISIBLE);
         }else{
             owner.tvPhoneError.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ class RealNameCallback implements ActionCallBack {
         ActionRouter.getInstance().dismissProgressDialog();
         if (resultCode == 1) {
             if (owner.mode == 2) {
-                ToastUtil.show(owner.mContext,
+                ToastUtil.showToast(owner.mContext,
                         "实名认证成功，退出此页面后继续支付", Toast.LENGTH_SHORT);
             }
             owner.successView.setVisibility(View.VISIBLE);
@@ -38,11 +38,11 @@ class RealNameCallback implements ActionCallBack {
             owner.isIdVerified = false;
             if (rw == null
                     || (rw != null && TextUtils.isEmpty(rw.getErrcMsg()))) {
-                ToastUtil.showMessage(
+                ToastUtil.showToast(
                         "实名信息提交失败，请重试",
                         owner.mContext);
             } else {
-                ToastUtil.showMessage(rw.getErrcMsg(), owner.mContext);
+                ToastUtil.showToast(rw.getErrcMsg(), owner.mContext);
             }
         }
     }

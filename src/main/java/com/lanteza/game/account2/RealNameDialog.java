@@ -75,7 +75,7 @@ public class RealNameDialog extends BaseDialog2 implements
                 callback.onActionResult(1,
                         null);
             } else {
-                ToastUtil.show(mContext,
+                ToastUtil.showToast(mContext,
                         "取消支付（" + "请先进行实名认证" + "）", Toast.LENGTH_SHORT);
                 ActionRouter.getInstance().closeRealNameDialog();
                 callback.onActionResult(3,
@@ -107,7 +107,7 @@ public class RealNameDialog extends BaseDialog2 implements
                 ActionRouter.getInstance().closeRealNameDialog();
             } else {
                 initCallBack();
-                Dialog progress = ActionRouter.getInstance().showProgressDialog(mContext,
+                Dialog progress = ActionRouter.getInstance().showLoading(mContext,
                         "正在提交实名信息，请稍后...");
                 verifyTask = new RealNameRequest(mContext);
                 verifyTask.submit(UserSession.getUserInfo().getUserName(), idCardInput, nameInput, verifyCallback);
@@ -129,19 +129,19 @@ public class RealNameDialog extends BaseDialog2 implements
 
     private void initView() {
         setCancelable(true);
-        nameEdit = (SDKEditText) ResourceHelper.getInstance(mContext).findView(contentView,
+        nameEdit = (SDKEditText) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_et_name");
-        idCardEdit = (SDKEditText) ResourceHelper.getInstance(mContext).findView(contentView,
+        idCardEdit = (SDKEditText) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_et_idcard");
-        submitButton = (Button) ResourceHelper.getInstance(mContext).findView(contentView,
+        submitButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_bnt_submit");
-        errorText = (TextView) ResourceHelper.getInstance(mContext).findView(contentView,
+        errorText = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_tv_errmsg");
-        backView = (ImageView) ResourceHelper.getInstance(mContext).findView(contentView,
+        backView = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_win_back");
-        verifyingLayout = ResourceHelper.getInstance(mContext).findView(contentView,
+        verifyingLayout = ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_layout_shiminging");
-        successView = ResourceHelper.getInstance(mContext).findView(contentView,
+        successView = ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_imageView_check_success");
 
         backView.setVisibility(View.VISIBLE);

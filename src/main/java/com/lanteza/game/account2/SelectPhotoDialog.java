@@ -90,12 +90,12 @@ public class SelectPhotoDialog extends BaseDialog2{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		contentView = ResourceHelper.getInstance(mContext).getLayout("lanteza_layout_dialog_select_photo");
+		contentView = ResourceHelper.getInstance(mContext).inflateLayout("lanteza_layout_dialog_select_photo");
 		setContentView(contentView);
 		
-		cameraLayout=(LinearLayout) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_ll_camera");
-		galleryLayout=(LinearLayout) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_ll_gallery");
-		cancelLayout=(LinearLayout) ResourceHelper.getInstance(mContext).findViewById(contentView, "lanteza_id_ll_cancel");
+		cameraLayout=(LinearLayout) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_ll_camera");
+		galleryLayout=(LinearLayout) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_ll_gallery");
+		cancelLayout=(LinearLayout) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_ll_cancel");
 		cameraLayout.setOnClickListener(new CameraClickListener(this));
 		galleryLayout.setOnClickListener(new GalleryClickListener(this));
 		cancelLayout.setOnClickListener(new CancelClickListener(this));

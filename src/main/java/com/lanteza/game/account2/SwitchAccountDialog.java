@@ -58,10 +58,10 @@ public class SwitchAccountDialog extends BaseDialog2 {
 	 * 初始化界面控件
 	 */
 	private void initView() {
-		tvTitle = (TextView) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_title");
-		messageView = (TextView) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_message");
-		negativeButton = (Button) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_negativeButton");
-		positiveButton = (Button) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_positiveButton");
+		tvTitle = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_title");
+		messageView = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_message");
+		negativeButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_negativeButton");
+		positiveButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_positiveButton");
 		// Texts set here override whatever the shared normal layout holds.
 		tvTitle.setText("温馨提示");
 		messageView.setText("确定切换账号");

@@ -105,7 +105,7 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements  View.OnCli
                 ToastUtil.showToast(mContext, "请输入原始密码", Toast.LENGTH_SHORT);
                 return;
             }
-            ActionRouter.getInstance().showProgressDialog(mContext, "正在修改...");
+            ActionRouter.getInstance().showLoading(mContext, "正在修改...");
             // The typed original password is set on the UserInfo from UserSession and loaded.
             // NewPwdCallback continues only when this returns 1.
             verifyPwdRequest = new UserInfoTask(mContext);
@@ -119,7 +119,7 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements  View.OnCli
                 ToastUtil.showToast(mContext, phoneError, Toast.LENGTH_SHORT);
                 return;
             }
-            ActionRouter.getInstance().showProgressDialog(mContext, "正在修改...");
+            ActionRouter.getInstance().showLoading(mContext, "正在修改...");
             // OriginalPwdCallback handles this code-verification result.
             resetPwdRequest = new CodeVerifyTask(mContext);
             resetPwdRequest.verify(bindPhone, code, resetPwdCallback);
@@ -161,10 +161,10 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements  View.OnCli
         phoneCodeLayout = (LinearLayout) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_ll_phone_code");
         codeLine = ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_line_code");
 
-        InputValidator.limitInput(originalPwdInput);
-        InputValidator.limitInput(newPwdInput);
-        InputValidator.limitInput(confirmPwdInput);
-        InputValidator.limitInput(codeInput);
+        InputValidator.initEditText(originalPwdInput);
+        InputValidator.initEditText(newPwdInput);
+        InputValidator.initEditText(confirmPwdInput);
+        InputValidator.initEditText(codeInput);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lanteza.game.base.BaseFullScreenDialog;
 import com.lanteza.game.manager.SessionManager;
 import com.lanteza.game.resource.ResourceHelper;
-import com.lanteza.game.util.WebSettingsUtil;
+import com.lanteza.game.util.WebViewUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 import java.net.URL;
@@ -58,19 +58,19 @@ public class WebPageDialog extends BaseFullScreenDialog {
     }
 
     private void initView() {
-        imgClose = (ImageView) ResourceHelper.getInstance(mContext).findView(contentView,
+        imgClose = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_win_close");
-        tvTtitle = (TextView) ResourceHelper.getInstance(mContext).findView(contentView,
+        tvTtitle = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_win_title");
-        mWebView = (WebView) ResourceHelper.getInstance(mContext).findView(contentView,
+        mWebView = (WebView) ResourceHelper.getInstance(mContext).findViewByName(contentView,
                 "lanteza_id_win_bbs_web");
         swipeRefresh = (SwipeRefreshLayout) ResourceHelper
-                .getInstance(mContext).findView(contentView, "lanteza_id_win_swipe");
+                .getInstance(mContext).findViewByName(contentView, "lanteza_id_win_swipe");
 
         imgClose.setVisibility(View.VISIBLE);
         tvTtitle.setText(title);
         WebSettings webSettings = mWebView.getSettings();
-        WebSettingsUtil.configure(webSettings);
+        WebViewUtil.setupSettings(webSettings);
 
     }
 

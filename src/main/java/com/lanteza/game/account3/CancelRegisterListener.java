@@ -30,18 +30,18 @@ class CancelRegisterListener implements View.OnClickListener {
 		if (timer != null) {
 			timer.cancel();
 		}
-		// useNewApi is read again here, so it must still match the value used when the task
+		// useHttp is read again here, so it must still match the value used when the task
 		// started.
-		if (GameConstants.useNewApi) {
+		if (GameConstants.useHttp) {
 			if (outer.loginTask != null) {
-				outer.loginTask.cancelTask();
+				outer.loginTask.cancel();
 			}
 		} else {
 			if (outer.legacyLoginTask != null) {
-				outer.legacyLoginTask.cancelTask();
+				outer.legacyLoginTask.cancel();
 			}
 		}
-		ActionRouter.getInstance().dismissLoginProgress();
+		ActionRouter.getInstance().dismissLoginLoadingDialog();
 		ActionRouter.getInstance().showLoginBackdoorDialog(outer.mContext);
 	}
 }

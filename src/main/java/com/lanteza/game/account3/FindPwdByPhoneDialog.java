@@ -72,11 +72,11 @@ public class FindPwdByPhoneDialog extends BaseDialog implements View.OnClickList
 	 * 初始化界面控件
 	 */
 	private void initView() {
-		imgBack = (ImageView) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_iv_back");
-		phoneEdit = (EditText) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_findpwd_index_et_phone");
-		codeEdit = (EditText) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_et_veri_code");
-		resendCodeView = (TimeTextView) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_btn_resend_veri_code");
-		submitButton = (Button) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_findpwd_verify_btn_submit");
+		imgBack = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_iv_back");
+		phoneEdit = (EditText) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_findpwd_index_et_phone");
+		codeEdit = (EditText) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_et_veri_code");
+		resendCodeView = (TimeTextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_btn_resend_veri_code");
+		submitButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_findpwd_verify_btn_submit");
 	}
 
 	/**
@@ -122,17 +122,17 @@ public class FindPwdByPhoneDialog extends BaseDialog implements View.OnClickList
 		} else {
 			// The countdown starts before the request is sent. ResendCodeCallBack resets it when
 			// the send does not return flag 1.
-			resendCodeView.startCountdown();
+			resendCodeView.startCountDown();
 			if (sendCodeTask != null) {
-				sendCodeTask.cancelTask();
+				sendCodeTask.cancel();
 			}
 			sendCodeTask = new PhoneCodeTask(mContext);
-			sendCodeTask.execute(phoneNum, sendCodeCallBack);
+			sendCodeTask.sendCode(phoneNum, sendCodeCallBack);
 		}
 	}
 
 	@Override
-	public void removeListeners() {
+	public void unbindListeners() {
 		// Unsets the same three views that initListener sets.
 		imgBack.setOnClickListener(null);
 		resendCodeView.setOnClickListener(null);
@@ -184,7 +184,7 @@ public class FindPwdByPhoneDialog extends BaseDialog implements View.OnClickList
 		super.onDestroy();
 		// Only the pending code send is cancelled here.
 		if (sendCodeTask != null) {
-			sendCodeTask.cancelTask();
+			sendCodeTask.cancel();
 		}
 	}
 

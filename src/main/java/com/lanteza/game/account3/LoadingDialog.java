@@ -68,14 +68,14 @@ public class LoadingDialog extends BaseFullScreenDialog {
      * ClassCastException.
      */
     private void initView() {
-        messageText = (TextView) ResourceHelper.getResourceHelper(mContext)
-                .findView(contentView, "lanteza_id_message_textview");
-        switchText = (TextView) ResourceHelper.getResourceHelper(mContext)
-                .findView(contentView, "lanteza_id_switch_textview");
-        loadingImage = (ImageView) ResourceHelper.getResourceHelper(mContext)
-                .findView(contentView, "lanteza_id_loading_img");
-        backDoorButton = (Button) ResourceHelper.getResourceHelper(mContext)
-                .findView(contentView, "lanteza_id_button_back_door");
+        messageText = (TextView) ResourceHelper.getInstance(mContext)
+                .findViewByName(contentView, "lanteza_id_message_textview");
+        switchText = (TextView) ResourceHelper.getInstance(mContext)
+                .findViewByName(contentView, "lanteza_id_switch_textview");
+        loadingImage = (ImageView) ResourceHelper.getInstance(mContext)
+                .findViewByName(contentView, "lanteza_id_loading_img");
+        backDoorButton = (Button) ResourceHelper.getInstance(mContext)
+                .findViewByName(contentView, "lanteza_id_button_back_door");
         // 启动动画
         ((AnimationDrawable) loadingImage.getBackground()).start();
 
@@ -91,7 +91,7 @@ public class LoadingDialog extends BaseFullScreenDialog {
                     .open("lantezaSwitch.ini"));
             ldlx = Boolean.parseBoolean(pro.get("LoginSwitch").toString());
         } catch (Exception e) {
-            LogUtil.e(e.getMessage());
+            LogUtil.error(e.getMessage());
             ldlx = true;
         }
 
@@ -108,7 +108,7 @@ public class LoadingDialog extends BaseFullScreenDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contentView = ResourceHelper.getResourceHelper(mContext).inflateLayout(
+        contentView = ResourceHelper.getInstance(mContext).inflateLayout(
                 "lanteza_layout_dialog_logining");
         setContentView(contentView);
 

@@ -96,7 +96,7 @@ public class LoginBackdoorDialog extends BaseDialog implements View.OnClickListe
 		// cancelling within the 2000 ms stops the delayed login.
 		CancelRegisterListener listener = new CancelRegisterListener(this, timer);
 		ActionRouter.getInstance().dismissLoginBackdoorDialog();
-		ActionRouter.getInstance().showLoginProgress(mContext, account, listener, listener);
+		ActionRouter.getInstance().showLoginLoadingDialog(mContext, account, listener, listener);
 		timer.schedule(new RegisterDelayTask(this, handler), 2000);
 	}
 
@@ -117,11 +117,11 @@ public class LoginBackdoorDialog extends BaseDialog implements View.OnClickListe
 			return;
 		}
 		ActionRouter.getInstance().showLoading(mContext, "注册中，请稍候...");
-		// GameConstants.useNewApi picks the task type. Each type keeps at most one task, and the
+		// GameConstants.useHttp picks the task type. Each type keeps at most one task, and the
 		// previous one is cancelled before a new one starts.
-		if (GameConstants.useNewApi) {
+		if (GameConstants.useHttp) {
 			if (registerTask != null) {
-				registerTask.cancelTask();
+				registerTask.cancel();
 			}
 			registerTask = new HttpRegisterTask(mContext);
 			// Both task types take the same arguments in the same order: account, password, an
@@ -129,7 +129,7 @@ public class LoginBackdoorDialog extends BaseDialog implements View.OnClickListe
 			registerTask.execute(account, password, "", UserSession.appId, UserSession.channelId, true, registerCallBack);
 		} else {
 			if (legacyRegisterTask != null) {
-				legacyRegisterTask.cancelTask();
+				legacyRegisterTask.cancel();
 			}
 			legacyRegisterTask = new LegacyRegisterTask(mContext);
 			legacyRegisterTask.execute(account, password, "", UserSession.appId, UserSession.channelId, true, registerCallBack);
@@ -149,19 +149,19 @@ public class LoginBackdoorDialog extends BaseDialog implements View.OnClickListe
 	 * 初始化界面控件
 	 */
 	private void initView() {
-		imgBack = (ImageView) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_iv_back");
-		accountEdit = (EditText) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_loginaccount");
-		passwordEdit = (EditText) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_loginpassword");
-		loginButton = (Button) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_login");
-		registerButton = (Button) ResourceHelper.getInstance(mContext).findView(contentView, "lanteza_id_register");
+		imgBack = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_iv_back");
+		accountEdit = (EditText) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_loginaccount");
+		passwordEdit = (EditText) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_loginpassword");
+		loginButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_login");
+		registerButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_register");
 		accountEdit.setBackgroundDrawable(ResourceHelper.getInstance(mContext).getDrawable("lanteza_background_corners_edit"));
 		passwordEdit.setBackgroundDrawable(ResourceHelper.getInstance(mContext).getDrawable("lanteza_background_corners_edit"));
-		InputValidator.setInputFilter(accountEdit);
-		InputValidator.setInputFilter(passwordEdit);
+		InputValidator.initEditText(accountEdit);
+		InputValidator.initEditText(passwordEdit);
 	}
 
 	@Override
-	public void removeListeners() {
+	public void unbindListeners() {
 		loginButton.setOnClickListener(null);
 		registerButton.setOnClickListener(null);
 	}

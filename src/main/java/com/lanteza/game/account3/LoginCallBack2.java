@@ -21,7 +21,7 @@ class LoginCallBack2 implements ActionCallBack {
 	public void onActionResult(int actionFlag, Object resultData) {
 		// Progress closes for every flag. Because attemptLogin already dismissed this dialog, a
 		// failed login shows it again so the user can retry.
-		ActionRouter.getInstance().dismissLoginProgress();
+		ActionRouter.getInstance().dismissLoginLoadingDialog();
 		if (actionFlag != 1) {
 			ActionRouter.getInstance().showLoginBackdoorDialog(outer.mContext);
 		}

@@ -43,6 +43,6 @@ class LoginCancelClickListener implements android.view.View.OnClickListener {
 
         }
         ActionRouter.getInstance().dismissLoginLoadingDialog();
-        ActionRouter.getInstance().showBackDoorDialog(owner.mContext);
+        ActionRouter.getInstance().showLoginBackdoorDialog(owner.mContext);
     }
 }

@@ -121,13 +121,13 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
 		String account = accountInput.getText().toString().trim();
 		String accountTip = InputValidator.checkLoginAccount(account);
 		if (!TextUtils.isEmpty(accountTip)) {
-			ToastUtil.show(accountTip, mContext);
+			ToastUtil.showToast(accountTip, mContext);
 			return;
 		}
 		String passwordString = passwordInput.getText().toString().trim();
 		String passwordTip = InputValidator.checkPassword(passwordString);
 		if (!TextUtils.isEmpty(passwordTip)) {
-			ToastUtil.show(passwordTip, mContext);
+			ToastUtil.showToast(passwordTip, mContext);
 			return;
 		}
 		// The handler is created here, on the click thread, so its messages run on that thread's
@@ -158,7 +158,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
 			// 设置点击窗口外边窗口消失
 			accountPopup.setOutsideTouchable(true);
 			// 设置透明背景
-			accountPopup.setBackgroundDrawable(ResourceHelper.getResourceHelper(mContext).getDrawable("lanteza_bg_transparent"));
+			accountPopup.setBackgroundDrawable(ResourceHelper.getInstance(mContext).getDrawable("lanteza_bg_transparent"));
 			// Focusable, so the popup takes input and closes on an outside touch or on back.
 			accountPopup.setFocusable(true);
 		}
@@ -197,16 +197,16 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
 
 	private void initView() {
 
-		accountInput = (EditText) ResourceHelper.getResourceHelper(mContext).findView(contentView,"lanteza_id_loginaccount");
-		passwordInput = (EditText) ResourceHelper.getResourceHelper(mContext).findView(contentView,"lanteza_id_loginpassword");
-		accountSelectButton = (ImageView) ResourceHelper.getResourceHelper(mContext).findView(contentView,"lanteza_id_btn_select");
-		findPasswordText = (TextView) ResourceHelper.getResourceHelper(mContext).findView(contentView,"lanteza_id_tv_find_pwd");
-		loginButton = (Button) ResourceHelper.getResourceHelper(mContext).findView(contentView,"lanteza_id_login");
-		registerButton = (Button) ResourceHelper.getResourceHelper(mContext).findView(contentView,"lanteza_id_register");
-		loginLayout = (LinearLayout) ResourceHelper.getResourceHelper(mContext).findView(contentView, "lanteza_id_rl_login");
-		popupView = ResourceHelper.getResourceHelper(mContext).inflateLayout("lanteza_layout_pop_options");
-		accountListView = (ListView) ResourceHelper.getResourceHelper(mContext).findView(popupView, "lanteza_id_list");
-		backDoorButton = (Button) ResourceHelper.getResourceHelper(mContext).findView(contentView,"lanteza_id_button_back_door");
+		accountInput = (EditText) ResourceHelper.getInstance(mContext).findViewByName(contentView,"lanteza_id_loginaccount");
+		passwordInput = (EditText) ResourceHelper.getInstance(mContext).findViewByName(contentView,"lanteza_id_loginpassword");
+		accountSelectButton = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView,"lanteza_id_btn_select");
+		findPasswordText = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView,"lanteza_id_tv_find_pwd");
+		loginButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView,"lanteza_id_login");
+		registerButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView,"lanteza_id_register");
+		loginLayout = (LinearLayout) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_rl_login");
+		popupView = ResourceHelper.getInstance(mContext).inflateLayout("lanteza_layout_pop_options");
+		accountListView = (ListView) ResourceHelper.getInstance(mContext).findViewByName(popupView, "lanteza_id_list");
+		backDoorButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView,"lanteza_id_button_back_door");
 		InputValidator.initEditText(accountInput);
 		InputValidator.initEditText(passwordInput);
 	}
@@ -237,8 +237,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
-		if (SdkCallbackHolder.getInstance().getSdkListener() != null) {
-			SdkCallbackHolder.getInstance().getSdkListener().onLoginCancel();
+		if (SdkCallbackHolder.getInstance().getLoginCallBack() != null) {
+			SdkCallbackHolder.getInstance().getLoginCallBack().onLoginCancel();
 		}
 	}
 
@@ -258,7 +258,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
 			ActionRouter.getInstance().showPhoneRegisterDialog(mContext,"", "");
 		} else if (id == this.backDoorButton.getId()) {
 			ActionRouter.getInstance().dismissLoginDialog();
-			ActionRouter.getInstance().showBackDoorDialog(mContext);
+			ActionRouter.getInstance().showLoginBackdoorDialog(mContext);
 		}
 	}
 
@@ -266,7 +266,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 
-		contentView = ResourceHelper.getResourceHelper(mContext).inflateLayout(
+		contentView = ResourceHelper.getInstance(mContext).inflateLayout(
 				"lanteza_layout_dialog_login");
 		initView();
 		initData();

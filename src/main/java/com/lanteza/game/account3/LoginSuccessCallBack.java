@@ -21,7 +21,7 @@ class LoginSuccessCallBack implements ActionCallBack {
 	public void onActionResult(int resultFlag, Object data) {
 		// Loading closes for every flag, but the dialog is dismissed only on flag 1, so a failed
 		// register keeps the typed input.
-		ActionRouter.getInstance().dismissLoading();
+		ActionRouter.getInstance().dismissProgressDialog();
 		if (resultFlag == 1) {
 			ActionRouter.getInstance().dismissLoginBackdoorDialog();
 		}

@@ -84,7 +84,7 @@ public class PhoneCodeRegisterDialog extends BaseDialog implements
         // not state 1.
         String phone = etPhone.getText().toString().trim();
         if (!InputValidator.isPhoneNumber(phone)) {
-            ToastUtil.show("请输入正确的手机号", mContext);
+            ToastUtil.showToast("请输入正确的手机号", mContext);
             return;
         }
         // 开始倒计时并请求验证码
@@ -103,19 +103,19 @@ public class PhoneCodeRegisterDialog extends BaseDialog implements
 
     private void initView() {
 
-        imgBack = (ImageView) ResourceHelper.getResourceHelper(mContext)
-                .findView(this.contentView, "lanteza_id_regist_back");
-        etPhone = (EditText) ResourceHelper.getResourceHelper(mContext)
-                .findView(contentView, "lanteza_id_et_label_phone");
-        codeInput = (EditText) ResourceHelper.getResourceHelper(mContext)
-                .findView(contentView, "lanteza_id_et_phone_code");
+        imgBack = (ImageView) ResourceHelper.getInstance(mContext)
+                .findViewByName(this.contentView, "lanteza_id_regist_back");
+        etPhone = (EditText) ResourceHelper.getInstance(mContext)
+                .findViewByName(contentView, "lanteza_id_et_label_phone");
+        codeInput = (EditText) ResourceHelper.getInstance(mContext)
+                .findViewByName(contentView, "lanteza_id_et_phone_code");
         // getCodeTimer is package-visible so PhoneCodeResultCallback can reset its countdown.
-        getCodeTimer = (TimeTextView) ResourceHelper.getResourceHelper(mContext)
-                .findView(contentView, "lanteza_id_getPhoneCode");
-        sendCodeButton = (Button) ResourceHelper.getResourceHelper(mContext)
-                .findView(contentView, "lanteza_id_sendPhoneCode");
+        getCodeTimer = (TimeTextView) ResourceHelper.getInstance(mContext)
+                .findViewByName(contentView, "lanteza_id_getPhoneCode");
+        sendCodeButton = (Button) ResourceHelper.getInstance(mContext)
+                .findViewByName(contentView, "lanteza_id_sendPhoneCode");
         registerNormalText = (TextView) ResourceHelper
-                .getResourceHelper(mContext).findView(contentView,
+                .getInstance(mContext).findViewByName(contentView,
                         "lanteza_id_tv_regist_normal");
 
         InputValidator.initEditText(etPhone);
@@ -132,13 +132,13 @@ public class PhoneCodeRegisterDialog extends BaseDialog implements
         // password dialog.
         String phone = etPhone.getText().toString().trim();
         if (!InputValidator.isPhoneNumber(phone)) {
-            ToastUtil.show("请输入正确的手机号", mContext);
+            ToastUtil.showToast("请输入正确的手机号", mContext);
             return;
         }
         String codeString = this.codeInput.getText().toString().trim();
-        String codeTip = InputValidator.checkCode(codeString);
+        String codeTip = InputValidator.checkVerifyCode(codeString);
         if (!TextUtils.isEmpty(codeTip)) {
-            ToastUtil.show(codeTip, mContext);
+            ToastUtil.showToast(codeTip, mContext);
             return;
         }
 
@@ -187,7 +187,7 @@ public class PhoneCodeRegisterDialog extends BaseDialog implements
         } else if (id == (this.registerNormalText.getId())) {
             // 普通注册呼出
             ActionRouter.getInstance().dismissPhoneRegisterDialog();
-            ActionRouter.getInstance().showRegisterDialog(mContext);
+            ActionRouter.getInstance().openRegisterDialog(mContext);
         }
     }
 
@@ -195,7 +195,7 @@ public class PhoneCodeRegisterDialog extends BaseDialog implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        contentView = ResourceHelper.getResourceHelper(mContext)
+        contentView = ResourceHelper.getInstance(mContext)
                 .inflateLayout("lanteza_layout_dialog_reg_phone_code");
         initView();
         initCallBack();

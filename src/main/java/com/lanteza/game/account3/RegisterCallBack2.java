@@ -1,7 +1,7 @@
 package com.lanteza.game.account3;
 
 import com.lanteza.game.callback.function.ActionCallBack;
-import com.lanteza.game.router.ActionRouter;
+import com.lanteza.game.manager.ActionRouter;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 class RegisterCallBack2 implements ActionCallBack {
@@ -18,7 +18,7 @@ class RegisterCallBack2 implements ActionCallBack {
     public void onActionResult(final int n, final Object o) {
         // Loading is hidden for every result. Only result 1 closes the dialog; any other result
         // leaves it open for another try.
-        ActionRouter.getInstance().hideLoading();
+        ActionRouter.getInstance().dismissProgressDialog();
         if (n == 1) {
             ActionRouter.getInstance().dismissDialog();
         }

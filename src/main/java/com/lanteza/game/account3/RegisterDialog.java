@@ -78,18 +78,18 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         String account = accountInput.getText().toString().trim();
         String accountTip = InputValidator.checkRegisterAccount(account);
         if (!TextUtils.isEmpty(accountTip)) {
-            ToastUtil.show(accountTip, mContext);
+            ToastUtil.showToast(accountTip, mContext);
             return;
         }
         String passwordString = passwordInput.getText().toString().trim();
         String passwordTip = InputValidator.checkPassword(passwordString);
         if (!TextUtils.isEmpty(passwordTip)) {
-            ToastUtil.show(passwordTip, mContext);
+            ToastUtil.showToast(passwordTip, mContext);
             return;
         }
 
         // RegisterResultCallback closes this progress dialog for every result.
-        ActionRouter.getInstance().showProgressDialog(mContext, "注册中，请稍候...");
+        ActionRouter.getInstance().showLoading(mContext, "注册中，请稍候...");
         // 注册
         if (GameConstants.useHttp) {
             // An earlier task of the chosen protocol is cancelled, so only the latest request
@@ -98,7 +98,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 this.httpRegisterTask.cancel();
             }
             httpRegisterTask = new HttpRegisterTask(mContext);
-            httpRegisterTask.register(account, passwordString, "",
+            httpRegisterTask.execute(account, passwordString, "",
                     UserSession.phone, UserSession.phoneCode, true,
                     callback);
         } else {
@@ -106,7 +106,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 this.legacyRegisterTask.cancel();
             }
             legacyRegisterTask = new LegacyRegisterTask(mContext);
-            legacyRegisterTask.register(account, passwordString, "",
+            legacyRegisterTask.execute(account, passwordString, "",
                     UserSession.phone, UserSession.phoneCode, true,
                     callback);
         }
@@ -122,19 +122,19 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 
     private void initView() {
 
-        imgBack = (ImageView) ResourceHelper.getResourceHelper(mContext)
-                .findView(this.contentView, "lanteza_id_iv_back");
-        accountInput = (EditText) ResourceHelper.getResourceHelper(mContext)
-                .findView(contentView, "lanteza_id_loginaccount2");
-        passwordInput = (EditText) ResourceHelper.getResourceHelper(mContext)
-                .findView(contentView, "lanteza_id_loginpassword2");
-        registerButton = (Button) ResourceHelper.getResourceHelper(mContext)
-                .findView(contentView, "lanteza_id_login2");
+        imgBack = (ImageView) ResourceHelper.getInstance(mContext)
+                .findViewByName(this.contentView, "lanteza_id_iv_back");
+        accountInput = (EditText) ResourceHelper.getInstance(mContext)
+                .findViewByName(contentView, "lanteza_id_loginaccount2");
+        passwordInput = (EditText) ResourceHelper.getInstance(mContext)
+                .findViewByName(contentView, "lanteza_id_loginpassword2");
+        registerButton = (Button) ResourceHelper.getInstance(mContext)
+                .findViewByName(contentView, "lanteza_id_login2");
         registerNormalText = (TextView) ResourceHelper
-                .getResourceHelper(mContext).findView(contentView,
+                .getInstance(mContext).findViewByName(contentView,
                         "lanteza_id_tv_regist_normal");
         idCardTipText = (TextView) ResourceHelper
-                .getResourceHelper(mContext).findView(contentView,
+                .getInstance(mContext).findViewByName(contentView,
                         "lanteza_id_tv_tiptoIdcard");
 
         InputValidator.initEditText(accountInput);
@@ -207,7 +207,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        contentView = ResourceHelper.getResourceHelper(mContext)
+        contentView = ResourceHelper.getInstance(mContext)
                 .inflateLayout("lanteza_layout_dialog_regist_normal");
         initView();
         initCallBack();

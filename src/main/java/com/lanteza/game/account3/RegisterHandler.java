@@ -33,20 +33,20 @@ class RegisterHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Runs on that looper rather than the Timer thread, and the message content is ignored.
 		super.handleMessage(msg);
-		if (GameConstants.useNewApi) {
+		if (GameConstants.useHttp) {
 			// The new task is stored on the dialog, so CancelRegisterListener can cancel it, and
 			// any previous task of the same type is cancelled first.
 			if (outer.loginTask != null) {
-				outer.loginTask.cancelTask();
+				outer.loginTask.cancel();
 			}
 			outer.loginTask = new HttpLoginTask(outer.mContext);
-			outer.loginTask.execute(account, password, outer.loginCallBack);
+			outer.loginTask.login(account, password, outer.loginCallBack);
 		} else {
 			if (outer.legacyLoginTask != null) {
-				outer.legacyLoginTask.cancelTask();
+				outer.legacyLoginTask.cancel();
 			}
 			outer.legacyLoginTask = new LegacyLoginTask(outer.mContext);
-			outer.legacyLoginTask.execute(account, password, outer.loginCallBack);
+			outer.legacyLoginTask.login(account, password, outer.loginCallBack);
 		}
 	}
 }

@@ -20,7 +20,7 @@ import com.lanteza.game.base.BaseDialog;
 import com.lanteza.game.callback.function.ActionCallBack;
 import com.lanteza.game.constant.GameConstants;
 import com.lanteza.game.resource.ResourceHelper;
-import com.lanteza.game.router.ActionRouter;
+import com.lanteza.game.manager.ActionRouter;
 import com.lanteza.game.util.InputValidator;
 import com.lanteza.game.util.ToastUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
@@ -64,7 +64,7 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
      * Uses the views found in initView, so onCreateView must already have run.
      */
     @Override
-    public void clearListener() {
+    public void unbindListeners() {
         this.imgBack.setOnClickListener(null);
         this.submitButton.setOnClickListener(null);
         this.loginLink.setOnClickListener(null);
@@ -81,7 +81,7 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
     public void onCancel(final DialogInterface dialogInterface) {
         super.onCancel(dialogInterface);
         ActionRouter.getInstance().dismissDialog();
-        ActionRouter.getInstance().openLoginDialog(context, account, code);
+        ActionRouter.getInstance().showLoginDialog(mContext, account, "");
     }
 
     @Override
@@ -89,20 +89,20 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
         final int id = view.getId();
         if (id == this.imgBack.getId()) {
             ActionRouter.getInstance().dismissDialog();
-            // String.valueOf turns a null account or code into the text "null", while onCancel
-            // passes them as they are.
-            ActionRouter.getInstance().openLoginDialog(context, String.valueOf(account), String.valueOf(code));
+            // String.valueOf turns a null account into the text "null", while onCancel passes it
+            // as it is. The SMS code is no password, so the login form opens without one.
+            ActionRouter.getInstance().showLoginDialog(mContext, String.valueOf(account), "");
         } else if (id == this.submitButton.getId()) {
             this.submitRegistration();
         } else if (id == this.loginLink.getId()) {
             ActionRouter.getInstance().dismissDialog();
-            ActionRouter.getInstance().openRegisterDialog(context);
+            ActionRouter.getInstance().openRegisterDialog(mContext);
         }
     }
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        this.contentView = ResourceHelper.forContext(context).inflateLayout("lanteza_layout_dialog_reg_set_pwd");
+        this.contentView = ResourceHelper.getInstance(mContext).inflateLayout("lanteza_layout_dialog_reg_set_pwd");
         this.initView();
         // The callback exists only after this runs. submitRegistration is reached only from the
         // submit button in this view, so it runs after the callback is set.
@@ -115,7 +115,7 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
         super.onDestroy();
         // Checks the same flag as submitRegistration, so the kind of task that was started is the
         // one cancelled.
-        if (GameConstants.useHttpRegister) {
+        if (GameConstants.useHttp) {
             if (this.registerTask != null) {
                 registerTask.cancel();
             }
@@ -138,26 +138,26 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
      */
     private void submitRegistration() {
         String password = passwordEdit.getText().toString().trim();
-        String error = InputValidator.validatePassword(password);
+        String error = InputValidator.checkPassword(password);
         if (!TextUtils.isEmpty(error)) {
-            ToastUtil.showToast(error, context);
+            ToastUtil.showToast(error, mContext);
             return;
         }
         // RegisterCallBack2 hides this loading indicator when a result arrives.
-        ActionRouter.getInstance().showLoading(context, "注册中，请稍候...");
-        if (GameConstants.useHttpRegister) {
+        ActionRouter.getInstance().showLoading(mContext, "注册中，请稍候...");
+        if (GameConstants.useHttp) {
             // An earlier request is cancelled, so a repeated tap leaves only one registration
             // running and onDestroy holds the latest one.
             if (this.registerTask != null) {
                 registerTask.cancel();
             }
-            registerTask = new HttpRegisterTask(context);
+            registerTask = new HttpRegisterTask(mContext);
             registerTask.execute(account, password, code, null, null,false, callBack);
         } else {
             if (this.legacyRegisterTask != null) {
                 this.legacyRegisterTask.cancel();
             }
-            this.legacyRegisterTask = new LegacyRegisterTask(this.context);
+            this.legacyRegisterTask = new LegacyRegisterTask(this.mContext);
             legacyRegisterTask.execute(account, password, code, null, null,false, callBack);
         }
     }
@@ -167,10 +167,10 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
     }
 
     private void initView() {
-        imgBack = (ImageView) ResourceHelper.forContext(context).findViewByName(contentView, "lanteza_id_regist_back");
-        passwordEdit = (EditText) ResourceHelper.forContext(context).findViewByName(contentView, "lanteza_id_loginpassword2");
-        submitButton = (Button) ResourceHelper.forContext(context).findViewByName(contentView, "lanteza_id_login2");
-        loginLink = (TextView) ResourceHelper.forContext(context).findViewByName(contentView, "lanteza_id_tv_regist_normal");
-        InputValidator.applyPasswordFilter(passwordEdit);
+        imgBack = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_regist_back");
+        passwordEdit = (EditText) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_loginpassword2");
+        submitButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_login2");
+        loginLink = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_tv_regist_normal");
+        InputValidator.initEditText(passwordEdit);
     }
 }

@@ -21,7 +21,7 @@ class ResendCodeCallBack implements ActionCallBack {
 		// Any flag other than 1 counts as failure and frees the resend view by resetting its
 		// countdown.
 		if (actionFlag != 1) {
-			outer.resendCodeView.resetCountdown();
+			outer.resendCodeView.resetCountDown();
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.lanteza.game.account3;
 
 import com.lanteza.game.callback.function.ActionCallBack;
-import com.lanteza.game.router.ActionRouter;
+import com.lanteza.game.manager.ActionRouter;
 import com.lanteza.game.data.UserSession;
 import com.ylwl.fixpatch.AntilazyLoad;
 
@@ -18,13 +18,13 @@ class ResetPwdCallBack implements ActionCallBack {
 
     @Override
     public void onActionResult(final int n, final Object o) {
-        ActionRouter.getInstance().hideLoading();
+        ActionRouter.getInstance().dismissProgressDialog();
         // On result 1 the password is read again from the field and trimmed before the dialog
         // closes. It is then passed with the user name to UserSession.
         if (n == 1) {
             outerDialog.newPassword = outerDialog.passwordEdit.getText().toString().trim();
             ActionRouter.getInstance().closeResetDialog();
-            UserSession.resetPassword(this.outerDialog.context, outerDialog.userName, this.outerDialog.newPassword);
+            UserSession.resetPassword(this.outerDialog.mContext, outerDialog.userName, this.outerDialog.newPassword);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.lanteza.game.account.ResetPwdTask;
 import com.lanteza.game.base.BaseDialog;
 import com.lanteza.game.callback.function.ActionCallBack;
 import com.lanteza.game.resource.ResourceHelper;
-import com.lanteza.game.router.ActionRouter;
+import com.lanteza.game.manager.ActionRouter;
 import com.lanteza.game.data.UserSession;
 import com.lanteza.game.util.InputValidator;
 import com.lanteza.game.util.ToastUtil;
@@ -55,7 +55,7 @@ public class ResetPwdDialog extends BaseDialog implements OnClickListener {
      * Relies on the views from initView, so onCreateView must have run first.
      */
     @Override
-    public void clearListener() {
+    public void unbindListeners() {
         this.imgBack.setOnClickListener(null);
         this.submitButton.setOnClickListener(null);
         this.loginLink.setOnClickListener(null);
@@ -72,7 +72,7 @@ public class ResetPwdDialog extends BaseDialog implements OnClickListener {
     public void onCancel(final DialogInterface dialogInterface) {
         super.onCancel(dialogInterface);
         ActionRouter.getInstance().closeResetDialog();
-        UserSession.returnToLogin(context);
+        UserSession.backToLogin(mContext);
     }
 
     @Override
@@ -80,19 +80,19 @@ public class ResetPwdDialog extends BaseDialog implements OnClickListener {
         final int id = view.getId();
         if (id == this.imgBack.getId()) {
             ActionRouter.getInstance().closeResetDialog();
-            UserSession.returnToLogin(context);
+            UserSession.backToLogin(mContext);
         } else if (id == this.submitButton.getId()) {
             this.submitResetPassword();
         } else if (id == this.loginLink.getId()) {
             // The bottom link leaves the reset flow and opens the register dialog.
             ActionRouter.getInstance().closeResetDialog();
-            ActionRouter.getInstance().openRegisterDialog(context);
+            ActionRouter.getInstance().openRegisterDialog(mContext);
         }
     }
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        this.contentView = ResourceHelper.forContext(context).inflateLayout("lanteza_layout_dialog_reset_pwd");
+        this.contentView = ResourceHelper.getInstance(mContext).inflateLayout("lanteza_layout_dialog_reset_pwd");
         this.initView();
         this.initCallBack();
         return this.contentView;
@@ -119,17 +119,17 @@ public class ResetPwdDialog extends BaseDialog implements OnClickListener {
      */
     private void submitResetPassword() {
         String nextpassword = passwordEdit.getText().toString().trim();
-        String etError = InputValidator.validatePassword(nextpassword);
+        String etError = InputValidator.checkPassword(nextpassword);
         if (!TextUtils.isEmpty(etError)) {
-            ToastUtil.showToast(etError, context);
+            ToastUtil.showToast(etError, mContext);
             return;
         }
-        ActionRouter.getInstance().showLoading(context, "正在提交...");
+        ActionRouter.getInstance().showLoading(mContext, "正在提交...");
         // Only the newest request stays live, because an earlier one is cancelled first.
         if (this.resetTask != null) {
             this.resetTask.cancel();
         }
-        this.resetTask = new ResetPwdTask(this.context);
+        this.resetTask = new ResetPwdTask(this.mContext);
         this.resetTask.execute(userName, nextpassword, this.callBack);
     }
 
@@ -138,10 +138,10 @@ public class ResetPwdDialog extends BaseDialog implements OnClickListener {
     }
 
     private void initView() {
-        this.imgBack = (ImageView) ResourceHelper.forContext(context).findViewByName(contentView, "lanteza_id_iv_back");
-        this.passwordEdit = (EditText) ResourceHelper.forContext(context).findViewByName(contentView, "lanteza_id_update_pwd_et_pwd");
-        this.submitButton = (Button) ResourceHelper.forContext(context).findViewByName(contentView, "lanteza_id_update_btn_pwd");
-        this.loginLink = (TextView) ResourceHelper.forContext(context).findViewByName(contentView, "lanteza_id_tv_regist_normal");
-        InputValidator.applyPasswordFilter(passwordEdit);
+        this.imgBack = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_iv_back");
+        this.passwordEdit = (EditText) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_update_pwd_et_pwd");
+        this.submitButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_update_btn_pwd");
+        this.loginLink = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_tv_regist_normal");
+        InputValidator.initEditText(passwordEdit);
     }
 }

@@ -18,7 +18,7 @@ import com.lanteza.game.adapter.UserNameAdapter;
 import com.lanteza.game.base.BaseDialog;
 import com.lanteza.game.bean.UserName;
 import com.lanteza.game.resource.ResourceHelper;
-import com.lanteza.game.router.ActionRouter;
+import com.lanteza.game.manager.ActionRouter;
 import com.lanteza.game.data.UserSession;
 import com.lanteza.game.util.ToastUtil;
 import com.lanteza.game.widget.NoScrollListView;
@@ -51,7 +51,7 @@ public class SelectUserNameDialog extends BaseDialog implements OnClickListener,
     }
 
     @Override
-    public void clearListener() {
+    public void unbindListeners() {
         this.imgBack.setOnClickListener(null);
         this.confirmButton.setOnClickListener(null);
         this.userListView.setOnItemClickListener(null);
@@ -68,7 +68,7 @@ public class SelectUserNameDialog extends BaseDialog implements OnClickListener,
     public void onCancel(final DialogInterface dialogInterface) {
         super.onCancel(dialogInterface);
         ActionRouter.getInstance().closeSelectDialog();
-        UserSession.returnToLogin(this.context);
+        UserSession.backToLogin(this.mContext);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SelectUserNameDialog extends BaseDialog implements OnClickListener,
         final int id = view.getId();
         if (id == this.imgBack.getId()) {
             ActionRouter.getInstance().closeSelectDialog();
-            UserSession.returnToLogin(this.context);
+            UserSession.backToLogin(this.mContext);
         } else if (id == this.confirmButton.getId()) {
             this.next();
         }
@@ -84,7 +84,7 @@ public class SelectUserNameDialog extends BaseDialog implements OnClickListener,
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        this.contentView = ResourceHelper.forContext(context).inflateLayout("lanteza_layout_dialog_find_pwd_select_usename");
+        this.contentView = ResourceHelper.getInstance(mContext).inflateLayout("lanteza_layout_dialog_find_pwd_select_usename");
         this.initView();
         return this.contentView;
     }
@@ -113,10 +113,10 @@ public class SelectUserNameDialog extends BaseDialog implements OnClickListener,
     }
 
     private void initView() {
-        this.imgBack = (ImageView) ResourceHelper.forContext(context).findViewByName(contentView, "lanteza_id_iv_back");
-        this.userListView = (NoScrollListView) ResourceHelper.forContext(this.context).findViewByName(this.contentView, "lanteza_id_username_chit_list");
-        this.confirmButton = (Button) ResourceHelper.forContext(this.context).findViewByName(this.contentView, "lanteza_id_select_name_bt");
-        this.userAdapter = new UserNameAdapter(this.context, this.userNames);
+        this.imgBack = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_iv_back");
+        this.userListView = (NoScrollListView) ResourceHelper.getInstance(this.mContext).findViewByName(this.contentView, "lanteza_id_username_chit_list");
+        this.confirmButton = (Button) ResourceHelper.getInstance(this.mContext).findViewByName(this.contentView, "lanteza_id_select_name_bt");
+        this.userAdapter = new UserNameAdapter(this.mContext, this.userNames);
         this.userListView.setAdapter(this.userAdapter);
     }
 
@@ -131,11 +131,11 @@ public class SelectUserNameDialog extends BaseDialog implements OnClickListener,
             }
         }
         if (TextUtils.isEmpty(selectName)) {
-            ToastUtil.showToast("请选择一个用户名", context);
+            ToastUtil.showToast("请选择一个用户名", mContext);
             return;
         }
         // The picker closes before the reset dialog opens for the chosen name.
         ActionRouter.getInstance().closeSelectDialog();
-        ActionRouter.getInstance().openResetPwdDialog(this.context, selectName);
+        ActionRouter.getInstance().showResetPwdDialog(this.mContext, selectName);
     }
 }

@@ -25,7 +25,7 @@ class UserNameCallBack implements ActionCallBack {
 	public void onActionResult(int resultFlag, Object data) {
 		// Loading closes for every flag. When the flag is not 1, or the list is null, the
 		// find-password dialog stays open.
-		ActionRouter.getInstance().dismissLoading();
+		ActionRouter.getInstance().dismissProgressDialog();
 		if (resultFlag == 1) {
 			// With flag 1, data is cast to UserNameListResponse.
 			ArrayList<UserName> userNameList = ((UserNameListResponse) data).getUserData();

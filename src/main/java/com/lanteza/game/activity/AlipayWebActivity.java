@@ -23,11 +23,12 @@ import com.lanteza.game.base.BaseActivity;
 import com.lanteza.game.callback.function.ActionCallBack;
 import com.lanteza.game.callback.function.OnAlertBtnClickListener;
 import com.lanteza.game.manager.ActivityStackManager;
-import com.lanteza.game.manager.DialogManager;
-import com.lanteza.game.resource.ResourceLoader;
+import com.lanteza.game.manager.ActionRouter;
+import com.lanteza.game.resource.ResourceHelper;
 import com.lanteza.game.util.LogUtil;
 import com.lanteza.game.util.PromptUtil;
 import com.lanteza.game.util.SystemUtil;
+import com.lanteza.game.util.ToastUtil;
 import com.lanteza.game.util.WebViewUtil;
 import com.lanteza.game.widget.plugin.SDKWebView;
 import com.ylwl.fixpatch.AntilazyLoad;
@@ -96,7 +97,7 @@ public class AlipayWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void alipayPage(String html) {
-            LogUtil.info("支付宝出现码:" + html);
+            LogUtil.debug("支付宝出现码:" + html);
             if (AlipayWebActivity.this.handler != null) {
                 Message msg = Message.obtain();
                 msg.what = 6002;
@@ -107,7 +108,7 @@ public class AlipayWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void showSource(String html) {
-            LogUtil.info("html=" + html);
+            LogUtil.debug("html=" + html);
             if (html != null) {
                 // If the text contains no "alipays:", indexOf returns -1 and substring throws.
                 String payurl = html.substring(html.indexOf("alipays:"));
@@ -170,7 +171,7 @@ public class AlipayWebActivity extends BaseActivity {
             }
             LogUtil.debug("即将跳转url为：" + url);
             if (AlipayWebActivity.this.parseScheme(url)) {
-                LogUtil.info("即将跳转支付宝支付url为：" + url);
+                LogUtil.debug("即将跳转支付宝支付url为：" + url);
                 AlipayWebActivity.this.isPayed = true;
                 try {
                     // Flag 1 is Intent.URI_INTENT_SCHEME. Component and selector are cleared so
@@ -183,7 +184,7 @@ public class AlipayWebActivity extends BaseActivity {
                     AlipayWebActivity.this.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    PromptUtil.showToast("请先安装支付宝", AlipayWebActivity.this);
+                    ToastUtil.showToast("请先安装支付宝", AlipayWebActivity.this);
                 }
             } else if (url.equals("http://pay.payhost.example/paySuccess")) {
                 AlipayWebActivity.this.finish();
@@ -254,7 +255,7 @@ public class AlipayWebActivity extends BaseActivity {
     }
 
     private void initView() {
-        this.layoutContent = (LinearLayout) ResourceLoader.getInstance(this).findView(this.contentView, "lanteza_id_layout_msf_content");
+        this.layoutContent = (LinearLayout) ResourceHelper.getInstance(this).findViewByName(this.contentView, "lanteza_id_layout_msf_content");
         // In code, width -1 (MATCH_PARENT), height 0 and weight 1 let the WebView fill the space
         // left in the layout.
         if (this.isSpecailPackageName) {
@@ -263,7 +264,7 @@ public class AlipayWebActivity extends BaseActivity {
             this.mWebView.setLayoutParams(layoutParams);
             this.layoutContent.addView(this.mWebView);
         } else {
-            this.mWebView = (WebView) ResourceLoader.getInstance(this).findView(this.contentView, "lanteza_id_mywebView");
+            this.mWebView = (WebView) ResourceHelper.getInstance(this).findViewByName(this.contentView, "lanteza_id_mywebView");
         }
         WebViewUtil.setupSettings(this.mWebView.getSettings());
         // The name "obj" must match what the page script calls.
@@ -306,9 +307,9 @@ public class AlipayWebActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (this.isSpecailPackageName) {
-            this.contentView = ResourceLoader.getInstance(this).inflateLayout("lanteza_layout_activity_msf_webview_2");
+            this.contentView = ResourceHelper.getInstance(this).inflateLayout("lanteza_layout_activity_msf_webview_2");
         } else {
-            this.contentView = ResourceLoader.getInstance(this).inflateLayout("lanteza_layout_activity_msf_webview");
+            this.contentView = ResourceHelper.getInstance(this).inflateLayout("lanteza_layout_activity_msf_webview");
         }
         setContentView(this.contentView);
         this.url = getIntent().getStringExtra("html");
@@ -338,7 +339,7 @@ public class AlipayWebActivity extends BaseActivity {
         if (keyCode != 4) {
             return false;
         }
-        DialogManager.getInstance().showExitDialog(this, new BackKeyCallBack());
+        ActionRouter.getInstance().showExitDialog(this, new BackKeyCallBack());
         return true;
     }
 }

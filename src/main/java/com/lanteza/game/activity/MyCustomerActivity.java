@@ -13,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanteza.game.base.BaseActivity;
-import com.lanteza.game.resource.ResourceLoader;
-import com.lanteza.game.util.ImageFileUtil;
+import com.lanteza.game.resource.ResourceHelper;
+import com.lanteza.game.util.ImageUtils;
+import com.lanteza.game.util.PathUtils;
 import com.lanteza.game.util.WebViewUtil;
 import com.lanteza.game.widget.listener.DefaultWebViewClient;
 import com.lanteza.game.widget.listener.ReWebChomeClient;
@@ -59,11 +60,11 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
                     dialog.dismiss();
                     // The pick intent is kept so onActivityResult can resolve the chosen image
                     // against it.
-                    MyCustomerActivity.this.mSourceIntent = ImageFileUtil.getPickImageIntent();
-                    MyCustomerActivity.this.startActivityForResult(ImageFileUtil.getPickImageIntent(), 0);
+                    MyCustomerActivity.this.mSourceIntent = ImageUtils.getPickImageIntent();
+                    MyCustomerActivity.this.startActivityForResult(MyCustomerActivity.this.mSourceIntent, 0);
                     return;
                 case 1:
-                    ImageFileUtil.takePhoto(MyCustomerActivity.this, 1);
+                    MyCustomerActivity.this.mSourceIntent = ImageUtils.takePhoto(MyCustomerActivity.this, 1, new File(PathUtils.getPhotoDir(), System.currentTimeMillis() + ".jpg"));
                     return;
                 default:
                     return;
@@ -75,7 +76,7 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
      * Creates the image directory up front so camera output has somewhere to go.
      */
     private void fixDirPath() {
-        String path = ImageFileUtil.getImageDir();
+        String path = PathUtils.getPhotoDir();
         File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
@@ -88,7 +89,7 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
     }
 
     private void initListener() {
-        WebViewUtil.setupServiceSettings(this.wvCustomerService.getSettings());
+        WebViewUtil.setupSettings(this.wvCustomerService.getSettings());
         this.backBtn.setVisibility(0);
         this.backBtn.setOnClickListener(this);
         this.wvCustomerService.setWebChromeClient(new ReWebChomeClient(this));
@@ -96,9 +97,9 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
     }
 
     private void initView() {
-        this.backBtn = (ImageView) ResourceLoader.getInstance(this).findView(this.contentView, "lanteza_id_win_back");
-        this.tvTitle = (TextView) ResourceLoader.getInstance(this).findView(this.contentView, "lanteza_id_win_title");
-        this.wvCustomerService = (WebView) ResourceLoader.getInstance(this).findView(this.contentView, "lanteza_id_wv_customer_service");
+        this.backBtn = (ImageView) ResourceHelper.getInstance(this).findViewByName(this.contentView, "lanteza_id_win_back");
+        this.tvTitle = (TextView) ResourceHelper.getInstance(this).findViewByName(this.contentView, "lanteza_id_win_title");
+        this.wvCustomerService = (WebView) ResourceHelper.getInstance(this).findViewByName(this.contentView, "lanteza_id_wv_customer_service");
         this.tvTitle.setText(this.title);
     }
 
@@ -112,7 +113,7 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
                 case 1:
                     try {
                         if (this.mUploadMsg != null) {
-                            String imageFile = ImageFileUtil.getResultImagePath(this, this.mSourceIntent, data);
+                            String imageFile = ImageUtils.getResultImagePath(this, this.mSourceIntent, data);
                             // A value is delivered only when the resolved path is non-empty and
                             // the file exists.
                             if (!TextUtils.isEmpty(imageFile) && new File(imageFile).exists()) {
@@ -156,7 +157,7 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.contentView = ResourceLoader.getInstance(this).inflateLayout("lanteza_layout_activity_customer_service");
+        this.contentView = ResourceHelper.getInstance(this).inflateLayout("lanteza_layout_activity_customer_service");
         setContentView(this.contentView);
         // Order matters: the title must be set before initView shows it, and views must exist
         // before initListener uses them.

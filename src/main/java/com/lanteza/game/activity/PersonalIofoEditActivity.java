@@ -35,7 +35,7 @@ import com.lanteza.game.image.ImageLoader;
 import com.lanteza.game.image.ImageQueueMode;
 import com.lanteza.game.resource.ResourceHelper;
 import com.lanteza.game.data.UserSession;
-import com.lanteza.game.ui.ActionRouter;
+import com.lanteza.game.manager.ActionRouter;
 import com.lanteza.game.util.DensityUtil;
 import com.lanteza.game.util.ImageUtils;
 import com.lanteza.game.util.InputValidator;
@@ -183,7 +183,7 @@ public class PersonalIofoEditActivity extends BaseActivity implements
 
                         @Override
                         public void onActionResult(int callBackCode, Object result) {
-                                ActionRouter.getInstance().dismissLoading();
+                                ActionRouter.getInstance().dismissProgressDialog();
                                 if (callBackCode == 1) {
                                         // 更新全局个人信息
                                         ActionRouter.getInstance().updatePersonalInfo(mPersonalInfo);

@@ -31,6 +31,6 @@ class CopyGiftKeyListener implements View.OnClickListener {
             ClipboardManager cmb = (ClipboardManager) adapter.mContext
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(giftKey);
-            ToastUtil.show(adapter.mContext, "礼包码已复制到剪切板", Toast.LENGTH_SHORT);
+            ToastUtil.showToast(adapter.mContext, "礼包码已复制到剪切板", Toast.LENGTH_SHORT);
         }
     }

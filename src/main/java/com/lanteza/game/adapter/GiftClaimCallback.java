@@ -3,7 +3,7 @@ package com.lanteza.game.adapter;
 import com.lanteza.game.bean.response.GiftKeyResponse;
 import com.lanteza.game.callback.function.ActionCallBack;
 import com.lanteza.game.resource.ResourceHelper;
-import com.lanteza.game.ui.ActionRouter;
+import com.lanteza.game.manager.ActionRouter;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
@@ -23,7 +23,7 @@ class GiftClaimCallback implements ActionCallBack {
         @Override
         public void onActionResult(int resultCode, Object obj) {
             // The loading dialog is closed for every result, not only on success.
-            ActionRouter.getInstance().dismissLoading();
+            ActionRouter.getInstance().dismissProgressDialog();
             // Only code 1 counts as success. obj must then be a GiftKeyResponse, or the cast below
             // throws.
             if (resultCode == 1) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanteza.game.account.AccountVerifyTask;
 import com.lanteza.game.data.UserSession;
-import com.lanteza.game.ui.ActionRouter;
+import com.lanteza.game.manager.ActionRouter;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**

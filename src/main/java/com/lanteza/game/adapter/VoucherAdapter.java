@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanteza.game.bean.PayVoucher;
-import com.lanteza.game.resource.ResourceLoader;
+import com.lanteza.game.resource.ResourceHelper;
 import com.lanteza.game.util.TimeUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
 
@@ -53,15 +53,15 @@ public class VoucherAdapter extends BaseAdapter {
         // Rows are recycled. Views are looked up only when a row is first inflated; after that the
         // holder is read back from the tag.
         if (convertView == null) {
-            convertView = ResourceLoader.getInstance(this.mContext).inflateLayout("lanteza_layout_view_voucher_item_new");
+            convertView = ResourceHelper.getInstance(this.mContext).inflateLayout("lanteza_layout_view_voucher_item_new");
             voucherViewHolder = new VoucherViewHolder(this);
-            voucherViewHolder.typeName = (TextView) ResourceLoader.getInstance(this.mContext).findView(convertView, "lanteza_id_tv_voucher_name");
-            voucherViewHolder.date = (TextView) ResourceLoader.getInstance(this.mContext).findView(convertView, "lanteza_id_tv_voucher_date");
-            voucherViewHolder.dateHint = (TextView) ResourceLoader.getInstance(this.mContext).findView(convertView, "lanteza_id_tv_date_hint2");
-            voucherViewHolder.storeMsg = (TextView) ResourceLoader.getInstance(this.mContext).findView(convertView, "lanteza_id_voucher_view_store_msg");
-            voucherViewHolder.amount = (TextView) ResourceLoader.getInstance(this.mContext).findView(convertView, "lanteza_id_voucher_view_amount");
-            voucherViewHolder.minRequest = (TextView) ResourceLoader.getInstance(this.mContext).findView(convertView, "lanteza_id_voucher_view_minrequest");
-            voucherViewHolder.usingState = (TextView) ResourceLoader.getInstance(this.mContext).findView(convertView, "lanteza_id_iv_using_state");
+            voucherViewHolder.typeName = (TextView) ResourceHelper.getInstance(this.mContext).findViewByName(convertView, "lanteza_id_tv_voucher_name");
+            voucherViewHolder.date = (TextView) ResourceHelper.getInstance(this.mContext).findViewByName(convertView, "lanteza_id_tv_voucher_date");
+            voucherViewHolder.dateHint = (TextView) ResourceHelper.getInstance(this.mContext).findViewByName(convertView, "lanteza_id_tv_date_hint2");
+            voucherViewHolder.storeMsg = (TextView) ResourceHelper.getInstance(this.mContext).findViewByName(convertView, "lanteza_id_voucher_view_store_msg");
+            voucherViewHolder.amount = (TextView) ResourceHelper.getInstance(this.mContext).findViewByName(convertView, "lanteza_id_voucher_view_amount");
+            voucherViewHolder.minRequest = (TextView) ResourceHelper.getInstance(this.mContext).findViewByName(convertView, "lanteza_id_voucher_view_minrequest");
+            voucherViewHolder.usingState = (TextView) ResourceHelper.getInstance(this.mContext).findViewByName(convertView, "lanteza_id_iv_using_state");
             convertView.setTag(voucherViewHolder);
         } else {
             voucherViewHolder = (VoucherViewHolder) convertView.getTag();

@@ -502,6 +502,79 @@ public class GameApi {
 				AppConstants.VERIFY_KEY_URL, params), resultClass);
 	}
 
+	public static ResultWrapper queryBalance(Class<?> resultClass, String userName)
+			throws ApiException {
+		String time;
+		time = System.currentTimeMillis() + "";
+		if (time.length() >= 10)
+			time = time.substring(0, 10);
+		ArrayList<NameValuePair> params;
+		params = new ArrayList<NameValuePair>();
+		addVersionParam(params);
+		params.add(new BasicNameValuePair("username", userName));
+		params.add(new BasicNameValuePair("pid", AppConstants.APP_PID));
+		params.add(new BasicNameValuePair("time", time));
+		params.add(new BasicNameValuePair("flag", signAndEncode(params,
+				AppConstants.SIGN_KEY)));
+		return (ResultWrapper) HttpClient.parseResult(HttpClient.post(
+				AppConstants.BALANCE_URL, params), resultClass);
+	}
+
+	public static ResultWrapper queryVouchers(Class<?> resultClass, String userName)
+			throws ApiException {
+		String time;
+		time = System.currentTimeMillis() + "";
+		if (time.length() >= 10)
+			time = time.substring(0, 10);
+		ArrayList<NameValuePair> params;
+		params = new ArrayList<NameValuePair>();
+		addVersionParam(params);
+		params.add(new BasicNameValuePair("username", userName));
+		params.add(new BasicNameValuePair("pid", AppConstants.APP_PID));
+		params.add(new BasicNameValuePair("time", time));
+		params.add(new BasicNameValuePair("flag", signAndEncode(params,
+				AppConstants.SIGN_KEY)));
+		return (ResultWrapper) HttpClient.parseResult(HttpClient.post(
+				AppConstants.VOUCHER_LIST_URL, params), resultClass);
+	}
+
+	public static ResultWrapper uploadHead(Class<?> resultClass, String userName, String imageBase64)
+			throws ApiException {
+		String time;
+		time = System.currentTimeMillis() + "";
+		if (time.length() >= 10)
+			time = time.substring(0, 10);
+		ArrayList<NameValuePair> params;
+		params = new ArrayList<NameValuePair>();
+		addVersionParam(params);
+		params.add(new BasicNameValuePair("username", userName));
+		params.add(new BasicNameValuePair("image", imageBase64));
+		params.add(new BasicNameValuePair("pid", AppConstants.APP_PID));
+		params.add(new BasicNameValuePair("time", time));
+		params.add(new BasicNameValuePair("flag", signAndEncode(params,
+				AppConstants.SIGN_KEY)));
+		return (ResultWrapper) HttpClient.parseResult(HttpClient.post(
+				AppConstants.UPLOAD_HEAD_URL, params), resultClass);
+	}
+
+	public static ResultWrapper queryOwnedGifts(Class<?> resultClass, String userName)
+			throws ApiException {
+		String time;
+		time = System.currentTimeMillis() + "";
+		if (time.length() >= 10)
+			time = time.substring(0, 10);
+		ArrayList<NameValuePair> params;
+		params = new ArrayList<NameValuePair>();
+		addVersionParam(params);
+		params.add(new BasicNameValuePair("username", userName));
+		params.add(new BasicNameValuePair("pid", AppConstants.APP_PID));
+		params.add(new BasicNameValuePair("time", time));
+		params.add(new BasicNameValuePair("flag", signAndEncode(params,
+				AppConstants.SIGN_KEY)));
+		return (ResultWrapper) HttpClient.parseResult(HttpClient.post(
+				AppConstants.OWNED_GIFT_URL, params), resultClass);
+	}
+
 	public static Object loginThirdParty(Class<?> resultClass, String openId, String token,
 			String imei) throws Exception {
 		String time;
@@ -722,9 +795,9 @@ public class GameApi {
 		}
 		String paramString=sb.toString()+"key="+key;
 		String sinedStr= Md5Util.md5(paramString);
-		LogUtil.log("签名之后:"+sinedStr);
+		LogUtil.debug("签名之后:"+sinedStr);
 		String re =encodeHex(sinedStr);
-		LogUtil.log("转换16进制之后:"+re);
+		LogUtil.debug("转换16进制之后:"+re);
 
 		return re;
 	}
@@ -739,7 +812,7 @@ public class GameApi {
 		}
 		String paramString=sb.toString()+"key="+key;
 		String sinedStr= Md5Util.md5(paramString);
-		LogUtil.log("签名之后:"+sinedStr);
+		LogUtil.debug("签名之后:"+sinedStr);
 
 		return sinedStr;
 	}

@@ -81,7 +81,7 @@ public abstract class DraggableFloatView extends RelativeLayout {
 	private float adjustedRawY(MotionEvent event) {
 		// Outside full screen the status bar height is subtracted so that y lines up with the
 		// window origin.
-		return AppConstants.isFullScreen ? event.getRawY() : (event.getRawY() - getStatusBarHeight());
+		return AppConstants.fullScreen ? event.getRawY() : (event.getRawY() - getStatusBarHeight());
 	}
 
 	@SuppressLint("NewApi")

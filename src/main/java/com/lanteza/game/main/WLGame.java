@@ -158,11 +158,11 @@ public class WLGame {
 	}
 
 	public static String getPid() {
-		return AppConstants.pid;
+		return AppConstants.APP_PID;
 	}
 
 	public static String getPkey() {
-		return AppConstants.pkey;
+		return AppConstants.SIGN_KEY;
 	}
 
 	public static String getSDKVersion() {
@@ -278,8 +278,8 @@ public class WLGame {
 			// init.
 			initResourceApk(activity, "");
 			checkSpecailService(activity);
-			AppConstants.pid = Pid;
-			AppConstants.pkey = Pkey;
+			AppConstants.APP_PID = Pid;
+			AppConstants.SIGN_KEY = Pkey;
 			// initSDK always clears useChannel, so the plain user session is used afterwards even
 			// if mergeInit ran earlier.
 			GameConstants.useChannel = false;
@@ -315,9 +315,9 @@ public class WLGame {
 					temp_introduction);
 			PreferenceStore.getInstance(activity).putString(
 					PreferenceStore.KEY_OTHER, temp_other);
-			AppConstants.introduction = temp_introduction;
-			AppConstants.sourceId = temp_sourceid;
-			AppConstants.other = temp_other;
+			AppConstants.INTRODUCTION = temp_introduction;
+			AppConstants.SOURCE_ID = temp_sourceid;
+			AppConstants.OTHER_ID = temp_other;
 
 		} catch (ApiException var10) {
 			var10.printStackTrace();
@@ -445,7 +445,7 @@ public class WLGame {
 				for(int i =0;i<mPermissionList.size();i++) {
 					LogUtil.debug(((String)mPermissionList.get(i)));
 				}
-				ToastUtil.show("部分必要权限申请未通过，请允许后再行登录",activity);
+				ToastUtil.showToast("部分必要权限申请未通过，请允许后再行登录",activity);
 				// callBack is stored only further down, so this cancel goes to the callback
 				// registered by an earlier login call, if there was one.
 				if (SdkCallbackHolder.getInstance().getLoginCallBack() != null) {
@@ -504,7 +504,7 @@ public class WLGame {
 
 		} else {
 			// Before init completes, only this toast shows and no login callback is invoked.
-			ToastUtil.show("请联系客服：青禾Sdk has not auth", activity);
+			ToastUtil.showToast("请联系客服：青禾Sdk has not auth", activity);
 		}
 
 	}
@@ -520,8 +520,8 @@ public class WLGame {
 		UserSession.setDeepUserInfo(null);
 		UserSession.setUserInfo((UserInfo) null);
 		WLGame.setIsRequestFloatPermission(false);
-		AccountManager.getInstance().clearAccount();
-		ActionRouter.getInstance().clearState();
+		AccountManager.getInstance().clear();
+		ActionRouter.getInstance().dismissAllDialogs();
 		SessionManager.getInstance().hideFloatWindow();
 		if (SdkCallbackHolder.getInstance().getLogoutCallBack() != null) {
 			SdkCallbackHolder.getInstance().getLogoutCallBack().onLogout();
@@ -531,7 +531,7 @@ public class WLGame {
 
 	/**
 	 * Init variant where the host passes its configuration in msgParam instead of
-	 * lantezaSwitch.ini. Pid and PKey from msgParam go to mergePid and mergePkey, while pid and
+	 * lantezaSwitch.ini. Pid and PKey from msgParam go to GAME_PID and GAME_SIGN_KEY, while pid and
 	 * pkey still come from the encrypted lanteza_game.info asset.
 	 */
 	public static void mergeInit(Activity activity,
@@ -587,15 +587,15 @@ public class WLGame {
 				GameConstants.channelType = 4;
 				GameConstants.useChannel = true;
 			} 
-			AppConstants.mergePid = Pid;
-			AppConstants.mergePkey = Pkey;
+			AppConstants.GAME_PID = Pid;
+			AppConstants.GAME_SIGN_KEY = Pkey;
 			InputStream ex = activity.getResources().getAssets()
 					.open("lanteza_game.info");
 			String json = PathUtils.readStream(ex);
 			String jsonDecrypt = CipherUtil.decrypt(json);
 			JSONObject jsonObject = new JSONObject(jsonDecrypt);
-			AppConstants.pid = jsonObject.optString("Pid");
-			AppConstants.pkey = jsonObject.optString("PKey");
+			AppConstants.APP_PID = jsonObject.optString("Pid");
+			AppConstants.SIGN_KEY = jsonObject.optString("PKey");
 			AppConstants.fullScreen = FullScreen;
 			AppConstants.screenType = Screentype;
 			AppConstants.switchEnabled = s;
@@ -620,9 +620,9 @@ public class WLGame {
 					introduction);
 			PreferenceStore.getInstance(activity).putString(
 					PreferenceStore.KEY_OTHER, additional);
-			AppConstants.introduction = introduction;
-			AppConstants.sourceId = sourceid;
-			AppConstants.other = additional;
+			AppConstants.INTRODUCTION = introduction;
+			AppConstants.SOURCE_ID = sourceid;
+			AppConstants.OTHER_ID = additional;
 			
 
 		} catch (ApiException var10) {
@@ -737,14 +737,14 @@ public class WLGame {
 			final PayCallBack callBack) {
 		// When not logged in, only a toast is shown and callBack is not invoked.
 		if (!WLGame.isLogin()) {
-			ToastUtil.show("请联系客服：青禾Sdk has not logged", activity);
+			ToastUtil.showToast("请联系客服：青禾Sdk has not logged", activity);
 		} else {
 			String errorMsg = InputValidator.validateOrder(payOrderInfo);
 			if (!TextUtils.isEmpty(errorMsg)) {
-				ToastUtil.show(errorMsg, activity);
+				ToastUtil.showToast(errorMsg, activity);
 				callBack.onPayCancel();
 			} else if (!payOrderInfo.getUserName().equals(WLGame.getUserInfo().getUserName())) {
-				ToastUtil.show("用户名不匹配, 建议重新登录", activity);
+				ToastUtil.showToast("用户名不匹配, 建议重新登录", activity);
 			} else {
 				SdkCallbackHolder.getInstance().setPayCallBack(callBack);
 				ActionRouter.getInstance().showProgressAndRun(activity,
@@ -752,7 +752,7 @@ public class WLGame {
 							@Override
 							public void onActionResult(int resultCode,
 									Object resultObj) {
-								ActionRouter.getInstance().dismissActionProgress();
+								ActionRouter.getInstance().dismissProgressDialog();
 								if (resultCode
 										== 1) {
 									// Channel mode first creates an order on the channel side. Its
@@ -760,7 +760,7 @@ public class WLGame {
 									// name is set as the payer.
 									if (GameConstants.useChannel) {
 										Dialog progress = ActionRouter.getInstance()
-												.showProgressDialog(
+												.showLoading(
 														activity,
 														"正在跳转安全支付...");
 										final DeepCreateOrderControl demo = new DeepCreateOrderControl(
@@ -773,7 +773,7 @@ public class WLGame {
 															Object resultObj) {
 														ActionRouter
 																.getInstance()
-																.dismissProgress();
+																.dismissProgressDialog();
 														if (resultCode == 1) {
 															DeepCreateResponse response = (DeepCreateResponse) resultObj;
 															PayOrderInfo payInfo = new PayOrderInfo(
@@ -786,12 +786,12 @@ public class WLGame {
 														} else {
 															String msg = (String) resultObj;
 															if (TextUtils.isEmpty(msg)) {
-																ToastUtil.show(
+																ToastUtil.showToast(
 																		activity,
 																		"支付异常，请稍后重试！",
 																		0);
 															} else {
-																ToastUtil.show(
+																ToastUtil.showToast(
 																		activity,
 																		msg,
 																		0);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanteza.game.base.BaseDialog2;
-import com.lanteza.game.res.ResourceHelper;
+import com.lanteza.game.resource.ResourceHelper;
 import com.lanteza.game.util.DensityUtil;
 
 /**
@@ -23,6 +23,7 @@ public class LoadingDialog extends BaseDialog2 {
 	private ImageView animImageView;
 
 	private TextView hintTextView;
+	private CharSequence message;
 	private final int dialogWidth = 260;
 	private final int dialogHeight = 80;
 
@@ -40,6 +41,7 @@ public class LoadingDialog extends BaseDialog2 {
 				.findViewByName(contentView, "lanteza_id_loading_tv_hint");
 		animImageView = (ImageView) ResourceHelper
 				.getInstance(mContext).findViewByName(contentView, "lanteza_id_loading_img");
+		hintTextView.setText(message);
 
 		((AnimationDrawable) animImageView.getBackground()).start();
 	}
@@ -58,7 +60,10 @@ public class LoadingDialog extends BaseDialog2 {
 
 	@Override
 	public void setMessage(CharSequence message) {
-		hintTextView.setText(message);
+		this.message = message;
+		if (hintTextView != null) {
+			hintTextView.setText(message);
+		}
 	}
 
 	@Override
@@ -68,8 +73,8 @@ public class LoadingDialog extends BaseDialog2 {
 		super.show();
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.width = DensityUtil.dp2px(mContext, dialogWidth);
-		lp.height = DensityUtil.dp2px(mContext, dialogHeight);
+		lp.width = DensityUtil.dip2px(mContext, dialogWidth);
+		lp.height = DensityUtil.dip2px(mContext, dialogHeight);
 		lp.gravity = Gravity.CENTER;
 		dialogWindow.setAttributes(lp);
 	}

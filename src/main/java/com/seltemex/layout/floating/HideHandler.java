@@ -3,7 +3,7 @@ package com.seltemex.layout.floating;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pudding.resloader.ReflectResource;
+import com.lanteza.game.resource.ResourceHelper;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
@@ -30,7 +30,7 @@ class HideHandler extends Handler{
         if(location[0] <= (0 + (logoView.leftEdge + 10))){
             //左侧
             logoView.hideState = 1;
-            logoView.floatIcon.setBackgroundDrawable(ReflectResource.getInstance(logoView.context).getDrawable("tianmu_drawable_ic_float_hide_left"));
+            logoView.floatIcon.setBackgroundDrawable(ResourceHelper.getInstance(logoView.context).getDrawable("tianmu_drawable_ic_float_hide_left"));
             logoView.contentLayout.setAlpha(0.6f);
             logoView.moveToX(0);
         }else{
@@ -38,7 +38,7 @@ class HideHandler extends Handler{
             if(location[0] > (logoView.screenWidth / 2)) {
                 //右侧
                 logoView.hideState = 2;
-                logoView.floatIcon.setBackgroundDrawable(ReflectResource.getInstance(logoView.context).getDrawable("tianmu_drawable_ic_float_hide_right"));
+                logoView.floatIcon.setBackgroundDrawable(ResourceHelper.getInstance(logoView.context).getDrawable("tianmu_drawable_ic_float_hide_right"));
                 logoView.contentLayout.setAlpha(0.6f);
                 logoView.moveToX(logoView.screenWidth);
             }

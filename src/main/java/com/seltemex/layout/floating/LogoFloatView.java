@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.pudding.resloader.ReflectResource;
+import com.lanteza.game.resource.ResourceHelper;
 import com.seltemex.layout.base.FloatBaseView;
-import com.seltemex.layout.data.UserManager;
+import com.seltemex.layout.main.YXTianMuSYGame;
 import com.seltemex.layout.manager.FloatManager;
 import com.seltemex.layout.util.ActivityUtils;
 import com.ylwl.fixpatch.AntilazyLoad;
@@ -68,16 +68,16 @@ public class LogoFloatView extends FloatBaseView {
      */
     private void bindViews(View view){
         //提示
-        leftArrow = (ImageView) ReflectResource.getInstance(context).getWidgetView(view, "tianmu_id_img_point_left");
-        rightArrow = (ImageView) ReflectResource.getInstance(context).getWidgetView(view, "tianmu_id_img_point_right");
+        leftArrow = (ImageView) ResourceHelper.getInstance(context).findViewByName(view, "tianmu_id_img_point_left");
+        rightArrow = (ImageView) ResourceHelper.getInstance(context).findViewByName(view, "tianmu_id_img_point_right");
 
         //悬浮
-        floatIcon = (ImageView) ReflectResource.getInstance(context).getWidgetView(view, "tianmu_id_tv_float_view");
-        floatIcon.setBackgroundDrawable(ReflectResource.getInstance(context).getDrawable("tianmu_drawable_ic_float"));
+        floatIcon = (ImageView) ResourceHelper.getInstance(context).findViewByName(view, "tianmu_id_tv_float_view");
+        floatIcon.setBackgroundDrawable(ResourceHelper.getInstance(context).getDrawable("tianmu_drawable_ic_float"));
         floatIcon.setVisibility(VISIBLE);
 
         //内容
-        contentLayout = (RelativeLayout) ReflectResource.getInstance(context).getWidgetView(view, "tianmu_id_layout_content");
+        contentLayout = (RelativeLayout) ResourceHelper.getInstance(context).findViewByName(view, "tianmu_id_layout_content");
         contentLayout.setVisibility(VISIBLE);
         contentLayout.setAlpha(1);
     }
@@ -128,7 +128,7 @@ public class LogoFloatView extends FloatBaseView {
             screenWidth = metrics.widthPixels;
         }
 
-        contentView = ReflectResource.getInstance(context).getLayoutView("tianmu_layout_floatview_logo");
+        contentView = ResourceHelper.getInstance(context).inflateLayout("tianmu_layout_floatview_logo");
         bindViews(contentView);
         initListener();
         return contentView;
@@ -147,16 +147,16 @@ public class LogoFloatView extends FloatBaseView {
 
         // Undoes a half-hide: the normal icon and full opacity come back on either side. Nothing
         // changes when getUserInfo returns null.
-        if(UserManager.getUserInfo() != null) {
+        if(YXTianMuSYGame.getUserInfo() != null) {
             if (posX > (screenWidth / 2)) {
                 //右侧
                 hideState = 0;
-                floatIcon.setBackgroundDrawable(ReflectResource.getInstance(context).getDrawable("tianmu_drawable_ic_float"));
+                floatIcon.setBackgroundDrawable(ResourceHelper.getInstance(context).getDrawable("tianmu_drawable_ic_float"));
                 contentLayout.setAlpha(1);
             } else {
                 //左侧
                 hideState = 0;
-                floatIcon.setBackgroundDrawable(ReflectResource.getInstance(context).getDrawable("tianmu_drawable_ic_float"));
+                floatIcon.setBackgroundDrawable(ResourceHelper.getInstance(context).getDrawable("tianmu_drawable_ic_float"));
                 contentLayout.setAlpha(1);
             }
         }
@@ -172,7 +172,7 @@ public class LogoFloatView extends FloatBaseView {
         }
 
         hideState = 0;
-        floatIcon.setBackgroundDrawable(ReflectResource.getInstance(context).getDrawable("tianmu_drawable_ic_float"));
+        floatIcon.setBackgroundDrawable(ResourceHelper.getInstance(context).getDrawable("tianmu_drawable_ic_float"));
         contentLayout.setAlpha(1);
     }
 

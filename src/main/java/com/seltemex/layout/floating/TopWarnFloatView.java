@@ -5,12 +5,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.pudding.resloader.ReflectResource;
+import com.lanteza.game.resource.ResourceHelper;
 import com.seltemex.layout.base.FloatBaseView;
 import com.seltemex.layout.bean.TopContentInfo;
 import com.seltemex.layout.callback.function.ActionCallBack;
 import com.seltemex.layout.manager.WarnManager;
-import com.seltemex.layout.util.DimenUtils;
+import com.lanteza.game.util.DensityUtil;
 import com.seltemex.layout.util.MathUtils;
 import com.seltemex.layout.main.YXTianMuSYGame;
 import com.seltemex.layout.widget.TopWarnView;
@@ -27,7 +27,7 @@ public class TopWarnFloatView extends FloatBaseView {
     TopContentInfo contentInfo;
 
     /**
-     * In dp. It is converted with dpToPx and then passed through MathUtils.scale with 3.0 before
+     * In dp. It is converted with dip2px and then passed through MathUtils.scale with 3.0 before
      * comparing.
      */
     public static int edgeThreshold = 35;
@@ -74,7 +74,7 @@ public class TopWarnFloatView extends FloatBaseView {
         getLocationOnScreen(location);
         // Dismisses only when posY is on screen and more than the scaled threshold above
         // screenHeight; otherwise it goes back to layoutParams.y.
-        if(posY < screenHeight && (screenHeight - posY) > MathUtils.scale(DimenUtils.dpToPx(YXTianMuSYGame.getApplicationContext(), edgeThreshold), 3.0))
+        if(posY < screenHeight && (screenHeight - posY) > MathUtils.scale(DensityUtil.dip2px(YXTianMuSYGame.getApplicationContext(), edgeThreshold), 3.0))
             WarnManager.getInstance().dismiss();
         else
             moveToY(layoutParams.y);
@@ -95,7 +95,7 @@ public class TopWarnFloatView extends FloatBaseView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        Animation anim = ReflectResource.getInstance(context).getAnim(context, "tianmu_anim_topwarn_enter");
+        Animation anim = ResourceHelper.getInstance(context).loadAnimation(context, "tianmu_anim_topwarn_enter");
         this.startAnimation(anim);
     }
 
@@ -103,7 +103,7 @@ public class TopWarnFloatView extends FloatBaseView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        Animation anim = ReflectResource.getInstance(context).getAnim(context, "tianmu_anim_topwarn_exit");
+        Animation anim = ResourceHelper.getInstance(context).loadAnimation(context, "tianmu_anim_topwarn_exit");
         this.startAnimation(anim);
     }
 }

@@ -1,0 +1,28 @@
+package com.lanteza.game.account;
+
+import android.content.Context;
+
+import com.lanteza.game.api.GameApi;
+import com.lanteza.game.base.ApiException;
+import com.lanteza.game.bean.response.LoginResponse;
+import com.lanteza.game.bean.response.ResultWrapper;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+/**
+ * HttpRegisterTask that logs the new account in over the legacy login call.
+ */
+public class LegacyRegisterTask extends HttpRegisterTask {
+
+	public LegacyRegisterTask(Context context) {
+		super(context);
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	@Override
+	ResultWrapper requestLogin(String account, String password, String code, boolean passwordLogin,
+			String realName, String idCard) throws ApiException {
+		return GameApi.loginByPhone(LoginResponse.class, account, password);
+	}
+}

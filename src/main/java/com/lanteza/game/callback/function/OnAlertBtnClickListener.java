@@ -1,0 +1,10 @@
+package com.lanteza.game.callback.function;
+
+/**
+ * Buttons of a two-button alert: left = cancel, right = confirm.
+ */
+public interface OnAlertBtnClickListener {
+	void onLeftBtnClickListener();
+
+	void onRightBtnClickListener();
+}

@@ -1,0 +1,4 @@
+package com.seltemex.layout.callback;
+
+public interface AuthCallBack extends com.lanteza.game.callback.AuthCallBack {
+}

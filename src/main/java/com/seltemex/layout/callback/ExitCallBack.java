@@ -1,0 +1,4 @@
+package com.seltemex.layout.callback;
+
+public interface ExitCallBack extends com.lanteza.game.callback.ExitCallBack {
+}

@@ -1,0 +1,4 @@
+package com.seltemex.layout.callback;
+
+public interface PayCallBack extends com.lanteza.game.callback.PayCallBack {
+}
