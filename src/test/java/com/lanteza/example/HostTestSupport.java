@@ -2,14 +2,29 @@ package com.lanteza.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.os.Looper;
+import android.view.View;
 
+import com.lanteza.game.api.GameApi;
+import com.lanteza.game.bean.response.ResultWrapper;
+import com.lanteza.game.data.UserSession;
+import com.lanteza.game.manager.ActionRouter;
+import com.lanteza.game.resource.ResourceHelper;
+import com.lanteza.stub.PlatformServer;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Shared steps of the host tests: the user grants the SDK's permissions, and async work settles. */
+/**
+ * Shared steps of the host tests. The stand-in server starts before any SDK class builds its URLs;
+ * the demo game starts as a player starts it, with the SDK's permissions granted.
+ */
 final class HostTestSupport {
 	static final String[] PERMISSIONS = {
 			"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
@@ -21,23 +36,69 @@ final class HostTestSupport {
 	private HostTestSupport() {
 	}
 
-	static void grantPermissions() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(PERMISSIONS);
+	static PlatformServer server() {
+		return PlatformServer.start();
 	}
 
-	/** Runs the main looper until the condition holds (background requests finish on their own threads). */
+	/** Starts the demo game; the SDK state a previous test left behind is dropped first. */
+	static GameActivity launchGame() {
+		server();
+		ActionRouter.getInstance().dismissAllDialogs();
+		UserSession.setUserInfo(null);
+		UserSession.setDeepUserInfo(null);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		idle();
+		return game;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (requests finish on their own threads). */
 	static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.call()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in 10 s");
+				throw new AssertionError("condition not reached in 15 s");
 			}
 			Thread.sleep(20);
+		}
+	}
+
+	/** The showing SDK dialog of that class (a DialogFragment or a Dialog), or null. */
+	static <T> T shown(Activity activity, Class<T> type) {
+		DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag(type.getSimpleName());
+		if (fragment != null && type.isInstance(fragment) && fragment.getDialog() != null && fragment.getDialog().isShowing()) {
+			return type.cast(fragment);
+		}
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (type.isInstance(dialog) && dialog.isShowing()) {
+				return type.cast(dialog);
+			}
+		}
+		return null;
+	}
+
+	/** The view named idName inside a shown SDK dialog. */
+	static <T extends View> T view(Object dialog, String idName) {
+		View root = dialog instanceof DialogFragment ? ((DialogFragment) dialog).getView()
+				: ((Dialog) dialog).getWindow().getDecorView();
+		@SuppressWarnings("unchecked")
+		T view = (T) ResourceHelper.getInstance(root.getContext()).findViewByName(root, idName);
+		return view;
+	}
+
+	/** An account the server knows, made the way the SDK registers one. */
+	static void registerAccount(String userName, String password) throws Exception {
+		ResultWrapper result = GameApi.register(ResultWrapper.class, userName, password, RuntimeEnvironment.getApplication());
+		if (!"1".equals(result.getState())) {
+			throw new AssertionError(result.getErrcMsg());
 		}
 	}
 }

@@ -12,7 +12,6 @@ import com.lanteza.game.util.PathUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,8 +25,7 @@ public class InitTest {
 
 	@Test
 	public void initReadsTheAssetsInstallsResourcesAndAuthenticates() {
-		HostTestSupport.grantPermissions();
-		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		GameActivity game = HostTestSupport.launchGame();
 
 		assertEquals("onAuthSuccess", game.events.get(0));
 		assertTrue(WLGame.isInited());
@@ -39,6 +37,7 @@ public class InitTest {
 
 	@Test
 	public void switchFileWithoutScreentypeFailsInit() throws Exception {
+		HostTestSupport.server();
 		AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
 		String ini = PathUtils.readStream(assets.open("lantezaSwitch.ini"));
 		// A later asset path wins, so this overlay hides the shipped lantezaSwitch.ini.
@@ -48,9 +47,8 @@ public class InitTest {
 		zip.write(ini.replaceAll("(?m)^Screentype=.*$", "").getBytes("UTF-8"));
 		zip.close();
 		AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, overlay.getAbsolutePath());
-		HostTestSupport.grantPermissions();
 
-		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		GameActivity game = HostTestSupport.launchGame();
 
 		assertEquals("onAuthFailed", game.events.get(0));
 		assertEquals(1, game.events.size());
