@@ -42,6 +42,18 @@ public class GameActivity extends Activity {
 				pay("6");
 			}
 		});
+		addButton(layout, "上报角色", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				submitRole();
+			}
+		});
+		addButton(layout, "注销", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				WLGame.logoutAccount();
+			}
+		});
 		addButton(layout, "退出游戏", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -134,6 +146,10 @@ public class GameActivity extends Activity {
 				report("onPayChecking");
 			}
 		});
+	}
+
+	public void submitRole() {
+		WLGame.submitUserGameRole(this, "1", "r1", "勇者", "s1", "一区", "30");
 	}
 
 	public void exit() {
