@@ -37,7 +37,7 @@ class UserNameListCallBack implements RequestCallBack {
 			// dropped.
 			result = (UserNameListResponse) GameApi.bindPhoneWithCode( UserNameListResponse.class, query, channel);
 		} catch (Exception e) {
-			throw new ApiException("\u83b7\u53d6\u8d26\u53f7\u4fe1\u606f \uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
+			throw new ApiException("\u83b7\u53d6\u8d26\u53f7\u4fe1\u606f\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
 		}
 		return result;
 	}

@@ -39,8 +39,8 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
 
     private EditText passwordEdit;
     /**
-     * Account and code come from the earlier step. They are sent unchanged with the password and
-     * handed back to the login dialog when the user leaves.
+     * Account and code come from the earlier step. They are sent unchanged with the password; the
+     * account is handed back to the login dialog when the user leaves.
      */
     private String account;
     private String code;
