@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import com.lanteza.game.base.BaseActivity;
 import com.lanteza.game.callback.function.ActionCallBack;
 import com.lanteza.game.callback.function.OnAlertBtnClickListener;
+import com.lanteza.game.constant.AppConstants;
 import com.lanteza.game.manager.ActivityStackManager;
 import com.lanteza.game.manager.ActionRouter;
 import com.lanteza.game.resource.ResourceHelper;
@@ -55,6 +56,13 @@ public class AlipayWebActivity extends BaseActivity {
     WebView mWebView;
     String reloadURL;
     protected Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // 6001 carries the alipays: link that showSource cut out of the page.
+            if (msg.what == 6001) {
+                AlipayWebActivity.this.startAlipay((String) msg.obj);
+            }
+        }
     };
     private String url;
 
@@ -172,21 +180,8 @@ public class AlipayWebActivity extends BaseActivity {
             LogUtil.debug("即将跳转url为：" + url);
             if (AlipayWebActivity.this.parseScheme(url)) {
                 LogUtil.debug("即将跳转支付宝支付url为：" + url);
-                AlipayWebActivity.this.isPayed = true;
-                try {
-                    // Flag 1 is Intent.URI_INTENT_SCHEME. Component and selector are cleared so
-                    // the page can only reach a BROWSABLE activity by action and data, not a named
-                    // component.
-                    Intent intent = Intent.parseUri(url, 1);
-                    intent.addCategory("android.intent.category.BROWSABLE");
-                    intent.setComponent(null);
-                    intent.setSelector(null);
-                    AlipayWebActivity.this.startActivity(intent);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    ToastUtil.showToast("请先安装支付宝", AlipayWebActivity.this);
-                }
-            } else if (url.equals("http://pay.payhost.example/paySuccess")) {
+                AlipayWebActivity.this.startAlipay(url);
+            } else if (url.startsWith(AppConstants.PAY_SUCCESS_URL)) {
                 AlipayWebActivity.this.finish();
                 ((PayCenterActivity) ActivityStackManager.getInstance().getActivity(PayCenterActivity.class.getName())).alipayH5PayOver("alipayh5_success");
             } else if (SystemUtil.getSdkInt() == 19) {
@@ -238,12 +233,30 @@ public class AlipayWebActivity extends BaseActivity {
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+            result.cancel();
             return true;
         }
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             WebViewUtil.showProgress(AlipayWebActivity.this.mWebView, 100.0f, newProgress);
+        }
+    }
+
+    /** Hands an Alipay link to the Alipay app; from then on Back reports paying. */
+    final void startAlipay(String url) {
+        this.isPayed = true;
+        try {
+            // Flag 1 is Intent.URI_INTENT_SCHEME. Component and selector are cleared so the page
+            // can only reach a BROWSABLE activity by action and data, not a named component.
+            Intent intent = Intent.parseUri(url, 1);
+            intent.addCategory("android.intent.category.BROWSABLE");
+            intent.setComponent(null);
+            intent.setSelector(null);
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showToast("请先安装支付宝", this);
         }
     }
 
