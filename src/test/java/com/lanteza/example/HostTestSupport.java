@@ -44,6 +44,7 @@ final class HostTestSupport {
 	static GameActivity launchGame() {
 		server();
 		ActionRouter.getInstance().dismissAllDialogs();
+		idle();
 		UserSession.setUserInfo(null);
 		UserSession.setDeepUserInfo(null);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
