@@ -23,9 +23,9 @@ class CameraClickListener implements View.OnClickListener {
     }
 
     /**
-     * On API 23 and up, a missing CAMERA grant sends a request with code 1001 and ends this click,
-     * so the user must tap again. With a grant, or below 23, a failed open test also ends it with
-     * the same toast. Only success reports true.
+     * On API 23 and up, a missing CAMERA grant sends a request with code 1001 (the activity's
+     * CAMERA_OK, which opens the camera once granted) and ends this click. With a grant, or below
+     * 23, a failed open test also ends it with the same toast. Only success reports the camera (1).
      */
     @Override
     public void onClick(View v) {

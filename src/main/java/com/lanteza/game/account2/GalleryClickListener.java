@@ -16,8 +16,8 @@ class GalleryClickListener implements View.OnClickListener {
     }
 
     /**
-     * Reports false for the gallery, where the camera reports true. The dialog closes even when no
-     * callback is set.
+     * Reports the album (0), where the camera reports 1. The dialog closes even when no callback is
+     * set.
      */
     @Override
     public void onClick(View v) {

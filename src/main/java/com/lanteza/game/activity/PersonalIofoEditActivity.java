@@ -118,9 +118,12 @@ public class PersonalIofoEditActivity extends BaseActivity implements
                                 String addressStr = province + "-" + city + "-"
                                                 + area;
                                 tvAddress.setText(addressStr);
-                                // The joined "province-city-area" string is stored as the city id.
-                                // onClick later passes it back to the address picker as its
-                                // starting value. For example, picking A, B and C stores "A-B-C".
+                                // The parts are what the form shows and saves; the joined
+                                // "province-city-area" string is stored as the city id, which
+                                // onClick passes back to the address picker as its starting value.
+                                mPersonalInfo.setProvince(province);
+                                mPersonalInfo.setCity(city);
+                                mPersonalInfo.setZone(area);
                                 mPersonalInfo.setCityiId(addressStr);
                         }
                 };
@@ -141,7 +144,8 @@ public class PersonalIofoEditActivity extends BaseActivity implements
 
                 // Saving with a new head is two steps: the image is uploaded first, and only on
                 // code 1 is the returned URL stored in mPersonalInfo and the profile update sent.
-                // That way the update carries the new image URL. Other codes are not handled here.
+                // That way the update carries the new image URL. On a failure the control has
+                // toasted the message, and the loading dialog from saveUserInfo closes.
                 uploadHeadCallBack = new ActionCallBack() {
 
                         {
@@ -166,6 +170,8 @@ public class PersonalIofoEditActivity extends BaseActivity implements
                                         mUpdataUserInfoControl.updateUserInfo(
                                                         UserSession.getUserInfo().getUserName(),
                                                         mPersonalInfo, updataUserInfoCallBack);
+                                } else {
+                                        ActionRouter.getInstance().dismissProgressDialog();
                                 }
                         }
                 };
@@ -271,7 +277,7 @@ public class PersonalIofoEditActivity extends BaseActivity implements
                         params1.rightMargin = DensityUtil.dip2px(this, 30);
                         etName.setLayoutParams(params1);
                         etName.setBackgroundDrawable(null);
-                        etName.setHint("请输入昵称");
+                        etName.setHint("请输入真实姓名");
                         etName.setPadding(0, DensityUtil.dip2px(this, 15), 0, DensityUtil.dip2px(this,
                                         15));
                         etName.setSingleLine(true);
@@ -575,8 +581,9 @@ public class PersonalIofoEditActivity extends BaseActivity implements
                 // A result on any other request code, or below Android M, also shows the camera
                 // toast.
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                // 1895 is the request code used for the camera permission in selectCamera()
-                if (requestCode == 1895 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
+                // The camera permission is asked with CAMERA_OK by the photo dialog and with 1895
+                // by selectCamera()
+                if ((requestCode == CAMERA_OK || requestCode == 1895) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                         // An empty grantResults array, as from an interrupted request, counts as a
                         // denial. On a grant, selectCamera runs again, now passes the check and
                         // opens the camera.
