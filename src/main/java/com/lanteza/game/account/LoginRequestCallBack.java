@@ -1,5 +1,6 @@
 package com.lanteza.game.account;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.lanteza.game.api.GameApi;
@@ -15,13 +16,16 @@ import com.lanteza.game.main.WLGame;
 import com.lanteza.game.manager.SdkCallbackHolder;
 import com.lanteza.game.manager.SessionState;
 import com.lanteza.game.util.DeviceUtil;
+import com.seltemex.layout.bean.TopContentInfo;
+import com.seltemex.layout.manager.WarnManager;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
  * A request that ends in a login and finishes it: the user from the login response keeps the typed
  * account and password, in channel mode the channel login must succeed too, then the session is
- * set, the account saved for the login form and the game told through its LoginCallBack before the
- * caller gets 1 with the user.
+ * set, the account saved for the login form, the game told through its LoginCallBack and the user
+ * greeted by name in the top banner before the caller gets 1 with the user. The context is the
+ * login screen's Activity.
  */
 abstract class LoginRequestCallBack extends ApiRequestCallBack {
 	private final Context context;
@@ -80,6 +84,9 @@ abstract class LoginRequestCallBack extends ApiRequestCallBack {
 		if (SdkCallbackHolder.getInstance().getLoginCallBack() != null) {
 			SdkCallbackHolder.getInstance().getLoginCallBack().onLoginSuccess(WLGame.getUserInfo());
 		}
+		TopContentInfo greeting = new TopContentInfo();
+		greeting.setTopContent("欢迎您，" + user.getUserName());
+		WarnManager.getInstance().show((Activity) context, greeting);
 		super.onSuccess(user);
 	}
 }

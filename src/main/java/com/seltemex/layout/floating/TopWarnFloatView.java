@@ -95,8 +95,9 @@ public class TopWarnFloatView extends FloatBaseView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
+        // A window's root view is drawn without its own animation, so the banner inside it moves.
         Animation anim = ResourceHelper.getInstance(context).loadAnimation(context, "tianmu_anim_topwarn_enter");
-        this.startAnimation(anim);
+        warnView.startAnimation(anim);
     }
 
     @Override
