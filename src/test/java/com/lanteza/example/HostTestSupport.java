@@ -12,8 +12,10 @@ import com.lanteza.game.api.GameApi;
 import com.lanteza.game.bean.response.ResultWrapper;
 import com.lanteza.game.data.UserSession;
 import com.lanteza.game.manager.ActionRouter;
+import com.lanteza.game.manager.SessionManager;
 import com.lanteza.game.resource.ResourceHelper;
 import com.lanteza.stub.PlatformServer;
+import com.seltemex.layout.manager.WarnManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,9 @@ final class HostTestSupport {
 	static GameActivity launchGame() {
 		server();
 		ActionRouter.getInstance().dismissAllDialogs();
+		SessionManager.getInstance().hideFloatWindow();
+		WarnManager.getInstance().dismiss();
+		idle();
 		UserSession.setUserInfo(null);
 		UserSession.setDeepUserInfo(null);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
