@@ -12,8 +12,10 @@ import com.lanteza.game.api.GameApi;
 import com.lanteza.game.bean.response.ResultWrapper;
 import com.lanteza.game.data.UserSession;
 import com.lanteza.game.manager.ActionRouter;
+import com.lanteza.game.manager.SessionManager;
 import com.lanteza.game.resource.ResourceHelper;
 import com.lanteza.stub.PlatformServer;
+import com.seltemex.layout.manager.WarnManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,8 @@ final class HostTestSupport {
 	static GameActivity launchGame() {
 		server();
 		ActionRouter.getInstance().dismissAllDialogs();
+		SessionManager.getInstance().hideFloatWindow();
+		WarnManager.getInstance().dismiss();
 		// Their dismiss hooks are posted; run them now, before they could close the new game's dialogs.
 		idle();
 		UserSession.setUserInfo(null);
