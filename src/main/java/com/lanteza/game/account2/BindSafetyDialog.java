@@ -102,8 +102,8 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements View.OnCli
         }
         if (!TextUtils.isEmpty(pwd)) {
             ActionRouter.getInstance().showLoading(mContext, "正在验证密码");
-            UserInfo userInfo = UserSession.getUserInfo();
-            // The typed password is set on the UserInfo from UserSession and loaded. A pending
+            UserInfo userInfo = new UserInfo(UserSession.getUserInfo(), false);
+            // The typed password is set on a copy of the session user and loaded. A pending
             // verification is cancelled first, and VerifyPwdCallback moves to the phone stage on
             // 1.
             userInfo.setPassword(pwd);

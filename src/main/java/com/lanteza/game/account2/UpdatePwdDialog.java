@@ -106,10 +106,11 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements  View.OnCli
                 return;
             }
             ActionRouter.getInstance().showLoading(mContext, "正在修改...");
-            // The typed original password is set on the UserInfo from UserSession and loaded.
-            // NewPwdCallback continues only when this returns 1.
+            // The typed original password is set on a copy of the session user and loaded, so a
+            // wrong guess stays out of the session. NewPwdCallback continues only when this
+            // returns 1.
             verifyPwdRequest = new UserInfoTask(mContext);
-            UserInfo userInfo = UserSession.getUserInfo();
+            UserInfo userInfo = new UserInfo(UserSession.getUserInfo(), false);
             userInfo.setPassword(originalPwd);
             verifyPwdRequest.load(userInfo, updatePwdCallback);
         } else {
