@@ -61,7 +61,7 @@ class PayRecordCallBack implements RequestCallBack {
 				// An empty message is replaced by a fixed fallback, so a failure always reports
 				// text.
 				if (TextUtils.isEmpty(msg)) {
-					msg = "\u83b7\u53d6\u793c\u5305\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5";
+					msg = "\u83b7\u53d6\u5145\u503c\u8bb0\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01";
 
 				}
 				if (owner.callback != null) {
@@ -77,7 +77,7 @@ class PayRecordCallBack implements RequestCallBack {
 			}
 		} else {
 			if (TextUtils.isEmpty(msg)) {
-				msg = "\u83b7\u53d6\u793c\u5305\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5";
+				msg = "\u83b7\u53d6\u5145\u503c\u8bb0\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01";
 
 			}
 			if (owner.callback != null) {

@@ -25,6 +25,7 @@ class GiftListCallback implements ActionCallBack {
         // state 2: a pull-down refresh is in progress
         if (owner.refreshLayout.getState() == 2) {
             owner.gifts.clear();
+            ((GiftListAdapter) owner.giftList.getAdapter()).notifyDataSetChanged();
         }
         if (result == 1) {
             owner.page++;

@@ -154,6 +154,7 @@ public class GiftListDialog extends BaseFullScreenDialog implements View.OnClick
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         page = 1;
         hasMore = true;
+        giftList.setCanLoadMore(true);
         if (requestTask != null) {
             requestTask.cancel();
         }

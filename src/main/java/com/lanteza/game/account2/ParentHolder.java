@@ -1,5 +1,7 @@
 package com.lanteza.game.account2;
 
+import android.webkit.JavascriptInterface;
+
 import com.ylwl.fixpatch.AntilazyLoad;
 
 class ParentHolder {
@@ -10,5 +12,16 @@ class ParentHolder {
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
         }
+    }
+
+    /** Called by the error page (weilongerror.html) on a WebView thread: loads the failed URL again. */
+    @JavascriptInterface
+    public void reload() {
+        host.mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                host.mWebView.loadUrl(host.reloadURL);
+            }
+        });
     }
 }

@@ -117,5 +117,6 @@ public class WebPageDialog extends BaseFullScreenDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        SessionManager.getInstance().onDialogDetached(mContext);
     }
 }

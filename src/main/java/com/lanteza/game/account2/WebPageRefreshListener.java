@@ -17,6 +17,11 @@ class WebPageRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        owner.mWebView.reload();
+        // On the error page a pull loads the page that failed again.
+        if ("file:///android_asset/weilongerror.html".equals(owner.mWebView.getUrl())) {
+            owner.mWebView.loadUrl(owner.reloadURL);
+        } else {
+            owner.mWebView.reload();
+        }
     }
 }

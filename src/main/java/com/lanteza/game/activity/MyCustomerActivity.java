@@ -105,7 +105,8 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK (-1) is handled. Both request codes resolve the image the same way.
+        // Only RESULT_OK (-1) can deliver an image. Both request codes resolve it the same way;
+        // every other ending answers the page with null.
         if (resultCode == -1) {
             Uri imageUri;
             switch (requestCode) {
@@ -119,18 +120,21 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
                             if (!TextUtils.isEmpty(imageFile) && new File(imageFile).exists()) {
                                 imageUri = Uri.fromFile(new File(imageFile));
                                 this.mUploadMsg.onReceiveValue(imageUri);
+                                this.mUploadMsg = null;
                                 return;
                             }
-                            return;
                         }
-                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return;
                     }
+                    break;
                 default:
                     return;
             }
+        }
+        if (this.mUploadMsg != null) {
+            this.mUploadMsg.onReceiveValue(null);
+            this.mUploadMsg = null;
         }
     }
 
@@ -178,6 +182,12 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.wvCustomerService.onResume();
     }
 
     @Override

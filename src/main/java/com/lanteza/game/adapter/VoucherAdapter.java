@@ -85,6 +85,8 @@ public class VoucherAdapter extends BaseAdapter {
             long d = (currentTimeMillis / TimeUtil.hoursToMillis(1)) + 1;
             voucherViewHolder.dateHint.setVisibility(0);
             voucherViewHolder.dateHint.setText("(仅剩:" + String.valueOf(d) + "小时)");
+        } else {
+            voucherViewHolder.dateHint.setVisibility(8);
         }
         // Only "0" counts as usable. Any other value shows as unusable.
         if (payVoucher.getUsing().equals("0")) {
