@@ -44,6 +44,8 @@ final class HostTestSupport {
 	static GameActivity launchGame() {
 		server();
 		ActionRouter.getInstance().dismissAllDialogs();
+		// The old dialogs' dismiss hooks run now, before they could close the new game's dialogs.
+		idle();
 		UserSession.setUserInfo(null);
 		UserSession.setDeepUserInfo(null);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
