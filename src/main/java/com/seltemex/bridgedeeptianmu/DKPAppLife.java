@@ -7,11 +7,12 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.seltemex.gamesdk.face.IAppLife;
+import com.seltemex.layout.main.YXTianMuSYGame;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
- * Lifecycle hooks for the host app. Only onResume and onPause do anything; every other hook is
- * left empty.
+ * Lifecycle hooks for the host app. onResume and onPause show and hide the float window; the
+ * application hooks and the permission result go to YXTianMuSYGame; the other hooks are empty.
  */
 public class DKPAppLife implements IAppLife {
 
@@ -27,17 +28,17 @@ public class DKPAppLife implements IAppLife {
 
     @Override
     public void appAttachBaseContext(android.app.Application app, Context context) {
-
+        YXTianMuSYGame.appAttachBaseContext(app, context);
     }
 
     @Override
     public void appOnCreate(android.app.Application app) {
-
+        YXTianMuSYGame.appOnCreate(app);
     }
 
     @Override
     public void onConfigurationChanged(android.app.Application app, Configuration configuration) {
-
+        YXTianMuSYGame.onConfigurationChanged(app, configuration);
     }
 
     @Override
@@ -89,7 +90,7 @@ public class DKPAppLife implements IAppLife {
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
-
+        YXTianMuSYGame.onRequestPermissionsResult(activity, i, strings, ints);
     }
     @Override
     public void onDestroy(Activity activity) {

@@ -62,7 +62,7 @@ public class DKPAppLife  implements IAppLife {
 
     @Override
     public void onRequestPermissionsResult(Activity mActivity,int requestCode, String[] permissions, int[] grantResults) {
-
+        DKPSDK.getInstance().onRequestPermissionsResult(mActivity,requestCode, permissions, grantResults);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.widget.Toast;
 
 import com.lanteza.game.bean.PayOrderInfo;
+import com.lanteza.game.bean.UserInfo;
 import com.lanteza.game.callback.AuthCallBack;
 import com.lanteza.game.main.WLGame;
 import com.seltemex.gamesdk.api.TMSDK;
@@ -168,11 +169,19 @@ public class DKPSDK {
     }
 
     public String getToken(){
-        return WLGame.getUserInfo().getToken();
+        UserInfo userInfo = WLGame.getUserInfo();
+        if (userInfo == null){
+            return "";
+        }
+        return userInfo.getToken();
     }
 
     public String getUserName(){
-        return WLGame.getUserInfo().getUserName();
+        UserInfo userInfo = WLGame.getUserInfo();
+        if (userInfo == null){
+            return "";
+        }
+        return userInfo.getUserName();
     }
 
     public String getSDKVersion(){
@@ -200,6 +209,13 @@ public class DKPSDK {
     }
 
     public void onActivityResult(Activity activity,int requestCode, int resultCode, Intent data){
+    }
+
+    /**
+     * When mergeInit had to ask for permissions, the auth result comes from here.
+     */
+    public void onRequestPermissionsResult(Activity activity,int requestCode, String[] permissions, int[] grantResults){
+        WLGame.onRequestPermissionsResult(activity,requestCode,permissions,grantResults);
     }
 
     public void onNewIntent(Intent intent){

@@ -1,7 +1,9 @@
 package com.seltemex.layout.main;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.lanteza.game.main.WLGame;
 import com.seltemex.layout.bean.PayOrderInfo;
@@ -20,6 +22,24 @@ import java.util.HashMap;
  * role.
  */
 public class YXTianMuSYGame {
+
+    public static void appOnCreate(Application application) {
+        WLGame.appOnCreate(application);
+    }
+
+    public static void appAttachBaseContext(Application application, Context context) {
+        WLGame.appAttachBaseContext(application, context);
+    }
+
+    public static void onConfigurationChanged(Application application, Configuration configuration) {
+        WLGame.onConfigurationChanged(application, configuration);
+    }
+
+    /** Completes auth when it had to ask for permissions (request code 1895). */
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
+            int[] grantResults) {
+        WLGame.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+    }
 
     /** WLGame.mergeInit, with the map's DeepChannel passed on as its ChannelKey. */
     public static void auth(Context context, HashMap<String, String> params, AuthCallBack callBack) {
