@@ -122,9 +122,12 @@ public class PayTest {
 	@Test
 	public void channelOrderCancelledOrRefusedReportsCancelOrFailed() throws Exception {
 		logIn("channel-demo-key");
-		game.pay("6");
-		idleFor(1);
-		shown(game, LoadingDialog.class).onBackPressed();
+		// The server answers nothing while the test holds it, so the cancel comes before the order.
+		synchronized (server()) {
+			game.pay("6");
+			idleFor(1);
+			shown(game, LoadingDialog.class).onBackPressed();
+		}
 		waitUntil(() -> "onPayCancel".equals(last()));
 
 		mergeInit("wrong-key");
