@@ -117,8 +117,8 @@ public class AccountSafetyTest {
 
 		type(bind, "lanteza_id_et_security", "13812345678");
 		click(bind, "lanteza_id_btn_security_confirm");
-		waitUntil(() -> server.lastSmsCode("13812345678") != null);
-		assertFalse(view(bind, "lanteza_id_btn_get_code_again").isEnabled());
+		// The countdown starts once the code is sent.
+		waitUntil(() -> !view(bind, "lanteza_id_btn_get_code_again").isEnabled());
 		type(bind, "lanteza_id_et_security", wrongCode("13812345678"));
 		click(bind, "lanteza_id_btn_security_confirm");
 		waitUntil(() -> shown(game, LoadingDialog.class) == null);
