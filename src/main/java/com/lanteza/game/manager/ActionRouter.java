@@ -49,15 +49,13 @@ import com.lanteza.game.callback.function.SelectDataCallBack;
 import com.lanteza.game.constant.AppConstants;
 import com.lanteza.game.ui.LoadingDialog;
 import com.lanteza.game.util.LogUtil;
+import com.lanteza.game.util.PathUtils;
 import com.seltemex.layout.manager.FloatManager;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -430,7 +428,7 @@ public class ActionRouter {
 	public void showAddressPicker(Context ctx, String current, final SelectAddressCallBack callBack) {
 		final AreaPicker picker;
 		try {
-			picker = new AreaPicker(ctx, readAsset(ctx, "lanteza_area.json"));
+			picker = new AreaPicker(ctx, PathUtils.readStream(ctx.getAssets().open("lanteza_area.json")));
 		} catch (Exception e) {
 			LogUtil.error("地区数据读取失败：" + e.getMessage());
 			return;
@@ -447,21 +445,6 @@ public class ActionRouter {
 					}
 				})
 				.show();
-	}
-
-	private static String readAsset(Context ctx, String name) throws IOException {
-		InputStream in = ctx.getAssets().open(name);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
 	}
 
 	/**
