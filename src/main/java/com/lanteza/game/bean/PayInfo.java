@@ -4,13 +4,8 @@ package com.lanteza.game.bean;
  * A pay method of the pay centre; payimg is its icon URL.
  */
 public class PayInfo {
-	private String payname;
 	private String bank;
 	private String payimg;
-
-	public String getPayname() {
-		return payname;
-	}
 
 	public String getBank() {
 		return bank;

@@ -61,10 +61,6 @@ public class PayOrderInfo {
 		this.playerName = playerName;
 	}
 
-	public String getPlayerId() {
-		return playerId;
-	}
-
 	public void setPlayerId(String playerId) {
 		this.playerId = playerId;
 	}
