@@ -37,10 +37,10 @@ public class PlatformServer {
 			"YOUR_PLATFORM_PID", "YOUR_PLATFORM_SIGN_KEY");
 	private static final Map<String, String> CHANNEL_KEYS = Map.of("20001", "channel-demo-key");
 	private static final Set<String> FORM_PATHS = new HashSet<>(Arrays.asList(("api/sms/send api/sms/check "
-			+ "api/user/register api/user/bindPhone api/user/login api/user/loginLegacy api/user/logout "
-			+ "api/user/delete api/user/realName api/user/bindStatus api/user/namesByPhone api/user/info "
-			+ "api/user/updateProfile api/user/setPassword api/user/detail api/game/info api/gift/list "
-			+ "api/pay/records api/pay/channels api/game/serverStatus api/user/verifyKey api/pay/order "
+			+ "api/user/register api/user/bindPhone api/user/login api/user/loginLegacy "
+			+ "api/user/delete api/user/realName api/user/namesByPhone api/user/info "
+			+ "api/user/updateProfile api/user/setPassword api/user/detail api/gift/list "
+			+ "api/pay/records api/pay/channels api/pay/order "
 			+ "api/gift/claim api/role/report api/user/balance api/voucher/list api/user/uploadHead "
 			+ "api/gift/owned channel/login channel/v2/login channel/order channel/v2/order channel/role "
 			+ "channel/v2/role").split(" ")));
@@ -211,6 +211,20 @@ public class PlatformServer {
 		return voucher.key;
 	}
 
+	/** Credits the user's account with platform coins. */
+	public synchronized void addCoins(String userName, int coins) {
+		Account account = accounts.get(userName);
+		if (account == null) throw new IllegalArgumentException("no account " + userName);
+		account.coin += coins;
+	}
+
+	/** Adds a gift to the game's gift list and returns its id. */
+	public synchronized String addGift(String name, String content, int total) {
+		String id = String.valueOf(gifts.size() + 1);
+		gifts.put(id, new Gift(id, name, content, total));
+		return id;
+	}
+
 	public synchronized String password(String userName) {
 		Account account = accounts.get(userName);
 		return account == null ? null : account.password;
@@ -309,10 +323,6 @@ public class PlatformServer {
 			smsCodes.remove(phone);
 			return ok("查询成功", "userData", names);
 		}
-		case "api/game/info":
-			return ok("查询成功", "gameid", GAME_ID, "gameName", GAME_NAME);
-		case "api/game/serverStatus":
-			return ok("服务器运行正常");
 		case "api/gift/list": {
 			Account account = accounts.get(name);
 			List<Map<String, Object>> list = new ArrayList<>();
@@ -390,10 +400,6 @@ public class PlatformServer {
 					"img", a.profile.get("image"), "tele", a.phone, "token", a.token, "gameId", GAME_ID,
 					"gameName", GAME_NAME, "gameToken", a.gameToken));
 		}
-		case "api/user/logout":
-			a.token = null;
-			a.gameToken = null;
-			return ok("已退出登录");
 		case "api/user/bindPhone":
 			if (!codeMatches(phone, p.get("code"))) return fail("验证码错误");
 			smsCodes.remove(phone);
@@ -415,8 +421,6 @@ public class PlatformServer {
 			a.realName = p.get("iname");
 			a.idCard = p.get("idcard");
 			return ok("实名认证成功");
-		case "api/user/bindStatus":
-			return ok(a.phone == null ? "未绑定手机" : "已绑定手机", "user_phone", a.phone);
 		case "api/user/info": {
 			if (!a.password.equals(p.get("password"))) return fail("密码错误");
 			int rank = 1 + a.points / 100;
@@ -444,8 +448,6 @@ public class PlatformServer {
 					"zone", f.get("zone"), "email", f.get("email"), "iName", a.realName, "idcard", a.idCard,
 					"idVerified", a.idCard != null, "lbBalance", a.coin));
 		}
-		case "api/user/verifyKey":
-			return a.token != null && a.token.equals(p.get("key")) ? ok("验证通过") : fail("验证失败");
 		case "api/user/balance":
 			return ok("查询成功", "coin", a.coin);
 		case "api/user/uploadHead": {

@@ -5,8 +5,11 @@ import static com.lanteza.example.HostTestSupport.launchGame;
 import static com.lanteza.example.HostTestSupport.registerAccount;
 import static com.lanteza.example.HostTestSupport.server;
 import static com.lanteza.example.HostTestSupport.shown;
+import static com.lanteza.example.HostTestSupport.tapFloatIcon;
+import static com.lanteza.example.HostTestSupport.touch;
 import static com.lanteza.example.HostTestSupport.view;
 import static com.lanteza.example.HostTestSupport.waitUntil;
+import static com.lanteza.example.HostTestSupport.windowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +21,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,6 +30,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +45,7 @@ import com.lanteza.game.account2.WebPageDialog;
 import com.lanteza.game.account3.LoginDialog;
 import com.lanteza.game.activity.PersonalIofoEditActivity;
 import com.lanteza.game.api.GameApi;
+import com.lanteza.game.bean.response.PersonalInfoResponse;
 import com.lanteza.game.bean.response.ResultWrapper;
 import com.lanteza.game.main.WLGame;
 import com.lanteza.game.manager.ActionRouter;
@@ -57,11 +61,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +105,7 @@ public class AccountCentreTest {
 		String user = newUser();
 		GameActivity game = loggedInGame(user);
 		server().addVoucher(user, "新人券", "5", "10", System.currentTimeMillis() / 1000 + 86400);
+		server().addCoins(user, 120);
 
 		PersonalCenterDialog centre = openCentre(game);
 		assertFalse(ActionRouter.getInstance().isFloatShowing());
@@ -111,7 +114,7 @@ public class AccountCentreTest {
 		assertEquals(user, text(centre, "lanteza_id_tv_float_username"));
 		assertEquals("VIP1", text(centre, "lanteza_id_tv_vip_name"));
 		assertEquals("0/100", text(centre, "lanteza_id_tv_vip_progress"));
-		assertEquals("平台币余额：0", text(centre, "lanteza_id_tv_lb_balance"));
+		assertEquals("平台币余额：120", text(centre, "lanteza_id_tv_lb_balance"));
 		assertEquals("1 张", text(centre, "lanteza_id_tv_voucher_num"));
 		assertEquals("未设置", text(centre, "lanteza_id_tv_safety_state"));
 		assertNull(shown(game, LoadingDialog.class));
@@ -200,6 +203,13 @@ public class AccountCentreTest {
 		assertEquals("1990-05-06", text(again, "lanteza_id_tv_birthday"));
 		assertEquals(address, text(again, "lanteza_id_tv_address"));
 		assertEquals("人民路1号", text(again, "lanteza_id_et_address"));
+
+		setText(again, "lanteza_id_et_email", "xm2@example.com");
+		click(again, "lanteza_id_btn_save");
+		waitUntil(again::isFinishing);
+		assertEquals("xm2@example.com", text(openEditor(game, centre), "lanteza_id_et_email"));
+		assertEquals("xm2@example.com", ((PersonalInfoResponse) GameApi.queryAccount(PersonalInfoResponse.class,
+				WLGame.getUserInfo().getUserName())).getData().getEmail());
 	}
 
 	@Test
@@ -299,10 +309,7 @@ public class AccountCentreTest {
 
 	/** Taps the float icon, which opens the account centre; the centre, unless it already closed. */
 	private static PersonalCenterDialog openCentre(GameActivity game) {
-		LogoFloatView logo = windowView(LogoFloatView.class);
-		touch(logo, MotionEvent.ACTION_DOWN, 10, 10);
-		touch(logo, MotionEvent.ACTION_UP, 10, 10);
-		idle();
+		tapFloatIcon();
 		return shown(game, PersonalCenterDialog.class);
 	}
 
@@ -318,7 +325,11 @@ public class AccountCentreTest {
 		idle();
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(PersonalIofoEditActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(PersonalIofoEditActivity.class, intent).setup().get();
+		// Delivered as the system delivers it: through a Parcel, so the editor holds a copy.
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		return Robolectric.buildActivity(PersonalIofoEditActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
 	}
 
 	/** Answers the crop the editor started with a square JPEG of that size. */
@@ -331,22 +342,8 @@ public class AccountCentreTest {
 		shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, null);
 	}
 
-	private static <T extends View> T windowView(Class<T> type) {
-		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-		for (View each : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-			if (type.isInstance(each)) {
-				return type.cast(each);
-			}
-		}
-		return null;
-	}
-
 	private static int windowX(View floatView) {
 		return ((WindowManager.LayoutParams) floatView.getLayoutParams()).x;
-	}
-
-	private static void touch(View view, int action, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
 	private static View find(View root, String idName) {

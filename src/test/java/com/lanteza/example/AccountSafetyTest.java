@@ -22,6 +22,7 @@ import com.lanteza.game.api.GameApi;
 import com.lanteza.game.bean.response.ResultWrapper;
 import com.lanteza.game.constant.AppConstants;
 import com.lanteza.game.data.UserSession;
+import com.lanteza.game.manager.ActionRouter;
 import com.lanteza.game.ui.LoadingDialog;
 import com.lanteza.stub.PlatformServer;
 import com.seltemex.layout.manager.FragmentJumper;
@@ -154,7 +155,18 @@ public class AccountSafetyTest {
 		assertEquals("账号注销成功，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertNull(UserSession.getUserInfo());
 		assertNull(server.password(user));
-		assertNotNull(shown(game, LoginDialog.class));
+		assertNull(shown(game, PersonalCenterDialog.class));
+		assertNull(shown(game, DeleteAccountDialog.class));
+
+		// The next player who logs in gets the float icon.
+		String next = user + "n";
+		HostTestSupport.registerAccount(next, "pass1234");
+		LoginDialog login = waitShown(LoginDialog.class);
+		type(login, "lanteza_id_loginaccount", next);
+		type(login, "lanteza_id_loginpassword", "pass1234");
+		click(login, "lanteza_id_login");
+		waitUntil(() -> game.events.get(game.events.size() - 1).startsWith("onLoginSuccess " + next + " "));
+		waitUntil(() -> ActionRouter.getInstance().isFloatShowing());
 	}
 
 	@Test

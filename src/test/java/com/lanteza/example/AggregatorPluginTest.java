@@ -6,6 +6,7 @@ import static com.lanteza.example.HostTestSupport.view;
 import static com.lanteza.example.HostTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +16,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.lanteza.game.account2.ExitDialog;
+import com.lanteza.game.account2.PersonalCenterDialog;
 import com.lanteza.game.account3.LoginDialog;
 import com.lanteza.game.account3.PhoneCodeRegisterDialog;
 import com.lanteza.game.account3.RegisterDialog;
@@ -48,7 +49,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -176,10 +176,11 @@ public class AggregatorPluginTest {
 	public void payOpensThePayCentreWithTheMappedOrderAndRelaysItsResult() throws Exception {
 		start(true);
 		plugins.login.Login(host, events);
-		logIn(newAccount());
+		String account = newAccount();
+		HostTestSupport.verifyIdentity(account);
+		logIn(account);
 
 		plugins.pay.Pay(host, order(plugins.other.getUserName()), events);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(PayCenterActivity.class.getName(), intent.getComponent().getClassName());
@@ -244,6 +245,16 @@ public class AggregatorPluginTest {
 		start(true);
 		assertSame(host, ActivityStackManager.getInstance().getActivity(AggregatorActivity.class.getName()));
 
+		waitUntil(() -> ActionRouter.getInstance().isFloatShowing());
+		// A tap before anyone has logged in opens nothing; after a login it opens the centre.
+		HostTestSupport.tapFloatIcon();
+		assertNull(shown(host, PersonalCenterDialog.class));
+		plugins.login.Login(host, events);
+		logIn(newAccount());
+		waitUntil(() -> ActionRouter.getInstance().isFloatShowing());
+		HostTestSupport.tapFloatIcon();
+		assertNotNull(shown(host, PersonalCenterDialog.class));
+		ActionRouter.getInstance().closePersonalCenter();
 		waitUntil(() -> ActionRouter.getInstance().isFloatShowing());
 		pause();
 

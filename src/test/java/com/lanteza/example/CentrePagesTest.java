@@ -130,7 +130,7 @@ public class CentrePagesTest {
 		String giftsUrl = AppConstants.QUERY_MESSAGES_URL;
 		AppConstants.QUERY_MESSAGES_URL = server().baseUrl() + "api/gift/gone";
 		try {
-			pullDown(view(gifts, "lanteza_id_yl_game_gift_refresh"));
+			drag(view(gifts, "lanteza_id_yl_game_gift_refresh"), 10, 330);
 			TextView header = (TextView) ((PullToRefreshLayout) view(gifts, "lanteza_id_yl_game_gift_refresh")).getChildAt(1);
 			waitUntil(() -> "网络异常，请检查网络后重试".equals(header.getText().toString()));
 		} finally {
@@ -200,12 +200,26 @@ public class CentrePagesTest {
 		assertEquals(key, clipboard(game));
 		assertNull(shown(game, GiftKeyDialog.class));
 
-		pullDown(view(dialog, "lanteza_id_yl_game_gift_refresh"));
+		PullToRefreshLayout refresh = view(dialog, "lanteza_id_yl_game_gift_refresh");
+		drag(refresh, 10, 330);
 		String left = Integer.parseInt(stock.replace("%", "")) - 1 + "%";
 		waitUntil(() -> left.equals(text(list.getChildAt(0), "lanteza_id_bag_surplus")));
 		assertEquals(2, list.getCount());
 		assertEquals("已领取", text(list.getChildAt(0), "lanteza_id_bag_get"));
 		assertEquals("领取", text(list.getChildAt(1), "lanteza_id_bag_get"));
+
+		// 24 gifts in pages of 20: pulling up at the end of the first page loads the last one.
+		for (int i = 3; i <= 24; i++) {
+			server().addGift("礼包" + i, "金币×" + i, 10);
+		}
+		drag(refresh, 10, 330);
+		waitUntil(() -> list.getCount() == 20);
+		settle();
+		list.setSelection(19);
+		idle();
+		drag(refresh, 230, 10);
+		waitUntil(() -> list.getCount() == 24);
+		assertEquals("共24款礼包", ((TextView) view(dialog, "lanteza_id_win_bag_sum")).getText().toString());
 	}
 
 	@Test
@@ -253,8 +267,7 @@ public class CentrePagesTest {
 	public void gameCentreOpensWithTheGameTokenAndRetriesAFailedLoad() throws Exception {
 		GameActivity game = loggedIn();
 		UserInfo user = WLGame.getUserInfo();
-		ActionRouter.getInstance().openGameCenter(game);
-		idle();
+		openCentreRow(game, "lanteza_id_layout_game_center");
 		GameCenterDialog centre = shown(game, GameCenterDialog.class);
 		WebView web = view(centre, "lanteza_id_win_bbs_web");
 		ShadowWebView shadow = shadowOf(web);
@@ -377,11 +390,10 @@ public class CentrePagesTest {
 	}
 
 	private static GiftListDialog openGiftList(GameActivity game) throws Exception {
-		ActionRouter.getInstance().openGiftList(game);
-		idle();
+		openCentreRow(game, "lanteza_id_layout_gift");
 		GiftListDialog dialog = shown(game, GiftListDialog.class);
 		ListView list = view(dialog, "lanteza_id_yl_game_gift_data");
-		waitUntil(() -> list.getChildCount() == 2);
+		waitUntil(() -> list.getCount() >= 2);
 		settle();
 		return dialog;
 	}
@@ -401,14 +413,15 @@ public class CentrePagesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** A finger dragged down the view from its top and released. */
-	private static void pullDown(View view) {
+	/** A finger dragged along the view from one height to another and released. */
+	private static void drag(View view, int from, int to) {
 		long time = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 30; y <= 330; y += 20) {
+		int step = from < to ? 20 : -20;
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, from, 0));
+		for (int y = from + step; y != to + step; y += step) {
 			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10, 330, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10, to, 0));
 		idle();
 	}
 

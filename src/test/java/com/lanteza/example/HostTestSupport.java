@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.lanteza.game.api.GameApi;
 import com.lanteza.game.bean.response.ResultWrapper;
@@ -15,11 +18,14 @@ import com.lanteza.game.manager.ActionRouter;
 import com.lanteza.game.manager.SessionManager;
 import com.lanteza.game.resource.ResourceHelper;
 import com.lanteza.stub.PlatformServer;
+import com.seltemex.layout.floating.LogoFloatView;
 import com.seltemex.layout.manager.WarnManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.concurrent.Callable;
 
@@ -100,9 +106,40 @@ final class HostTestSupport {
 		return view;
 	}
 
+	/** The view of that class the SDK added to the window manager (float icon, banner), or null. */
+	static <T extends View> T windowView(Class<T> type) {
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		for (View each : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+			if (type.isInstance(each)) {
+				return type.cast(each);
+			}
+		}
+		return null;
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	/** A finger's tap on the float icon. */
+	static void tapFloatIcon() {
+		LogoFloatView logo = windowView(LogoFloatView.class);
+		touch(logo, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(logo, MotionEvent.ACTION_UP, 10, 10);
+		idle();
+	}
+
 	/** An account the server knows, made the way the SDK registers one. */
 	static void registerAccount(String userName, String password) throws Exception {
-		ResultWrapper result = GameApi.register(ResultWrapper.class, userName, password, RuntimeEnvironment.getApplication());
+		check(GameApi.register(ResultWrapper.class, userName, password, RuntimeEnvironment.getApplication()));
+	}
+
+	/** The account's real name verified on the server, submitted the way the SDK submits it. */
+	static void verifyIdentity(String userName) throws Exception {
+		check(GameApi.verifyIdentity(ResultWrapper.class, userName, "11010519491231002X", "张三"));
+	}
+
+	private static void check(ResultWrapper result) {
 		if (!"1".equals(result.getState())) {
 			throw new AssertionError(result.getErrcMsg());
 		}

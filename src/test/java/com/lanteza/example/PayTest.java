@@ -5,6 +5,7 @@ import static com.lanteza.example.HostTestSupport.launchGame;
 import static com.lanteza.example.HostTestSupport.registerAccount;
 import static com.lanteza.example.HostTestSupport.server;
 import static com.lanteza.example.HostTestSupport.shown;
+import static com.lanteza.example.HostTestSupport.verifyIdentity;
 import static com.lanteza.example.HostTestSupport.view;
 import static com.lanteza.example.HostTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,10 +25,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanteza.game.account2.CancelPayDialog;
+import com.lanteza.game.account2.RealNameDialog;
 import com.lanteza.game.account3.LoginDialog;
 import com.lanteza.game.activity.AlipayWebActivity;
 import com.lanteza.game.activity.PayCenterActivity;
+import com.lanteza.game.api.GameApi;
 import com.lanteza.game.bean.PayOrderInfo;
+import com.lanteza.game.bean.response.UserInfoResult;
 import com.lanteza.game.callback.AuthCallBack;
 import com.lanteza.game.main.WLGame;
 import com.lanteza.game.resource.ResourceHelper;
@@ -41,8 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
-import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +58,7 @@ public class PayTest {
 
 	@Test
 	public void paidOrderWithVoucherReportsSuccess() throws Exception {
-		logIn(null);
+		logIn(null, true);
 		server().addVoucher(user, "满5减1", "1", "5", System.currentTimeMillis() / 1000 + 86400);
 		PayCenterActivity center = openPayCentre();
 		assertEquals("60 钻石", this.<TextView>find(center, "lanteza_id_tv_product_name").getText().toString());
@@ -76,7 +81,7 @@ public class PayTest {
 
 	@Test
 	public void leavingThePayPageReportsCancelOrChecking() throws Exception {
-		logIn(null);
+		logIn(null, true);
 		AlipayWebActivity page = submit(openPayCentre());
 		assertTrue(fetch(page).contains("应付金额：6元"));
 		leave(page);
@@ -94,8 +99,42 @@ public class PayTest {
 	}
 
 	@Test
+	public void unverifiedPlayerPassesTheRealNameCheckThenPays() throws Exception {
+		logIn(null, false);
+		game.pay("6");
+		waitUntil(() -> shown(game, RealNameDialog.class) != null);
+		RealNameDialog check = shown(game, RealNameDialog.class);
+		assertNull(shown(game, LoadingDialog.class));
+		((EditText) view(check, "lanteza_id_et_name")).setText("张三");
+		((EditText) view(check, "lanteza_id_et_idcard")).setText("110105194912310021");
+		view(check, "lanteza_id_bnt_submit").performClick();
+		assertEquals("！请输入真实身份证号码", ((TextView) view(check, "lanteza_id_tv_errmsg")).getText().toString());
+		((EditText) view(check, "lanteza_id_et_idcard")).setText("11010519491231002X");
+		view(check, "lanteza_id_bnt_submit").performClick();
+		waitUntil(() -> "实名认证成功，退出此页面后继续支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(((UserInfoResult) GameApi.changePassword(UserInfoResult.class, user, "secret12")).isIdVerified());
+		assertNull(shadowOf(game).getNextStartedActivity());
+
+		view(check, "lanteza_id_win_back").performClick();
+		AlipayWebActivity page = submit(openPayCentre(payCentreIntent()));
+		assertTrue(fetch(page).contains("应付金额：6元"));
+	}
+
+	@Test
+	public void unverifiedPlayerBackingOutOfTheCheckCancelsThePay() throws Exception {
+		logIn(null, false);
+		game.pay("6");
+		waitUntil(() -> shown(game, RealNameDialog.class) != null);
+		view(shown(game, RealNameDialog.class), "lanteza_id_win_back").performClick();
+		idle();
+		assertEquals("取消支付（请先进行实名认证）", ShadowToast.getTextOfLatestToast());
+		assertEquals("onPayCancel", last());
+		assertNull(shadowOf(game).getNextStartedActivity());
+	}
+
+	@Test
 	public void payChecksRejectTheOrder() throws Exception {
-		logIn(null);
+		logIn(null, true);
 		game.pay("0");
 		assertEquals("金额必须为大于0的数字", ShadowToast.getTextOfLatestToast());
 		assertEquals("onPayCancel", last());
@@ -107,13 +146,13 @@ public class PayTest {
 		order.setAmount("6");
 		WLGame.pay(game, order, null);
 		assertEquals("用户名不匹配, 建议重新登录", ShadowToast.getTextOfLatestToast());
-		idleFor(1);
+		idle();
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test
 	public void channelOrderReplacesTheGameOrder() throws Exception {
-		logIn("channel-demo-key");
+		logIn("channel-demo-key", true);
 		Intent intent = payIntent();
 		assertTrue(intent.getStringExtra("order").startsWith("CH"));
 		assertEquals(user, intent.getStringExtra("userName"));
@@ -121,31 +160,44 @@ public class PayTest {
 
 	@Test
 	public void channelOrderCancelledOrRefusedReportsCancelOrFailed() throws Exception {
-		logIn("channel-demo-key");
-		// The server answers nothing while the test holds it, so the cancel comes before the order.
+		logIn("channel-demo-key", true);
+		// The server answers nothing while the test holds it, so the cancel comes before the check.
 		synchronized (server()) {
 			game.pay("6");
-			idleFor(1);
 			shown(game, LoadingDialog.class).onBackPressed();
 		}
 		waitUntil(() -> "onPayCancel".equals(last()));
+		// The channel order goes to a server that takes it and never answers.
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("lanteza.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+			game.pay("6");
+			LoadingDialog check = shown(game, LoadingDialog.class);
+			waitUntil(() -> shown(game, LoadingDialog.class) != check);
+			shown(game, LoadingDialog.class).onBackPressed();
+			idle();
+		} finally {
+			server();
+		}
+		assertEquals(Arrays.asList("onPayCancel", "onPayCancel"), game.events.subList(game.events.size() - 2, game.events.size()));
 
 		mergeInit("wrong-key");
 		game.pay("6");
-		idleFor(1);
 		waitUntil(() -> "onPayFailed".equals(last()));
 		assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	/** Starts the demo game and logs a new account in; a channel key first turns on channel mode. */
-	private void logIn(String channelKey) throws Exception {
+	private void logIn(String channelKey, boolean verified) throws Exception {
 		game = launchGame();
 		if (channelKey != null) {
 			mergeInit(channelKey);
 		}
 		user = "payer" + (++accounts);
 		registerAccount(user, "secret12");
+		if (verified) {
+			verifyIdentity(user);
+		}
 		LoginDialog login = shown(game, LoginDialog.class);
 		((EditText) view(login, "lanteza_id_loginaccount")).setText(user);
 		((EditText) view(login, "lanteza_id_loginpassword")).setText("secret12");
@@ -173,13 +225,20 @@ public class PayTest {
 	/** The demo game's pay button, up to the pay centre's intent. */
 	private Intent payIntent() throws Exception {
 		game.pay("6");
-		idleFor(1);
+		return payCentreIntent();
+	}
+
+	private Intent payCentreIntent() throws Exception {
 		waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
 		return shadowOf(game).getNextStartedActivity();
 	}
 
 	private PayCenterActivity openPayCentre() throws Exception {
-		PayCenterActivity center = Robolectric.buildActivity(PayCenterActivity.class, payIntent()).setup().get();
+		return openPayCentre(payIntent());
+	}
+
+	private PayCenterActivity openPayCentre(Intent intent) throws Exception {
+		PayCenterActivity center = Robolectric.buildActivity(PayCenterActivity.class, intent).setup().get();
 		GridView channels = find(center, "lanteza_id_gv_pay_channel");
 		waitUntil(() -> channels.getAdapter().getCount() > 0);
 		return center;
@@ -219,9 +278,5 @@ public class PayTest {
 
 	private String last() {
 		return game.events.get(game.events.size() - 1);
-	}
-
-	private static void idleFor(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 }

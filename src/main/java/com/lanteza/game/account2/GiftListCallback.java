@@ -36,7 +36,7 @@ class GiftListCallback implements ActionCallBack {
                     .getDrawable("lanteza_ic_logo_gift"));
             owner.mImageLoader.loadImage(list.getGame_log(), owner.gameLogView,
                     true);
-            if (owner.page >= list.getMax_page()) {
+            if (owner.page > list.getMax_page()) {
                 owner.hasMore = false;
                 owner.giftList.setCanLoadMore(false);
             }

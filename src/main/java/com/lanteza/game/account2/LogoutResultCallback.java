@@ -38,6 +38,7 @@ class LogoutResultCallback implements ActionCallBack {
                 UserSession.setUserInfo((UserInfo) null);
                 AccountManager.getInstance().clear();
                 SessionManager.getInstance().hideFloatWindow();
+                ActionRouter.getInstance().dismissAllDialogs();
                 UserSession.backToLogin(owner.mContext);
                 // The SDK callback may be unset, so onLogout is guarded.
                 if(SdkCallbackHolder.getInstance().getLogoutCallBack()!=null){

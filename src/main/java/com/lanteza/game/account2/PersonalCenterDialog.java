@@ -46,7 +46,7 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 	
 	private LinearLayout layoutLbPay;
 	private RelativeLayout layoutUpdateInfo;
-	private LinearLayout layoutCustomerService,layoutDeleteAccount;
+	private LinearLayout layoutCustomerService,layoutDeleteAccount,layoutGift,layoutGameCenter;
 	
 	private Button btnSwitchAccount;
 
@@ -112,6 +112,10 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 				.getInstance(mContext).findViewByName(contentView, "lanteza_id_layout_customer_service");
 		layoutDeleteAccount = (LinearLayout) ResourceHelper
 				.getInstance(mContext).findViewByName(contentView, "lanteza_id_layout_delete_accout");
+		layoutGift = (LinearLayout) ResourceHelper
+				.getInstance(mContext).findViewByName(contentView, "lanteza_id_layout_gift");
+		layoutGameCenter = (LinearLayout) ResourceHelper
+				.getInstance(mContext).findViewByName(contentView, "lanteza_id_layout_game_center");
 		layoutLbPay = (LinearLayout) ResourceHelper.getInstance(mContext)
 				.findViewByName(contentView, "lanteza_id_layout_lb_pay");
 		
@@ -158,6 +162,8 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 		layoutLbPay.setOnClickListener(this);
 		layoutCustomerService.setOnClickListener(this);
 		layoutDeleteAccount.setOnClickListener(this);
+		layoutGift.setOnClickListener(this);
+		layoutGameCenter.setOnClickListener(this);
 		btnSwitchAccount.setOnClickListener(this);
 	}
 
@@ -180,7 +186,6 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 		tmpPersonalInfo.setVoucherList(mPersonalInfo.getVoucherList());
 		tmpPersonalInfo.setPassword(mPersonalInfo.getPassword());
 		tmpPersonalInfo.setLbBalance(mPersonalInfo.getLbBalance());
-		tmpPersonalInfo.setEmail(mPersonalInfo.getEmail());
 		tmpPersonalInfo.setBindPhone(mPersonalInfo.getBindPhone());
 		tmpPersonalInfo.setExperience(mPersonalInfo.getExperience());
 		tmpPersonalInfo.setVipLevle(mPersonalInfo.getVipLevle());
@@ -279,6 +284,10 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 			ToastUtil.showToast("客服功能暂未开启", mContext);
 		} else if (id == layoutDeleteAccount.getId()) {
 			ActionRouter.getInstance().openDeleteAccount(mContext,mPersonalInfo.getBindPhone(),UserSession.getUserInfo().getUserName());
+		} else if (id == layoutGift.getId()) {
+			ActionRouter.getInstance().openGiftList(mContext);
+		} else if (id == layoutGameCenter.getId()) {
+			ActionRouter.getInstance().openGameCenter(mContext);
 		} else if (id == btnSwitchAccount.getId()) {
 			ActionRouter.getInstance().switchAccount(mContext,new LogoutClickListener(this));
 		}

@@ -39,13 +39,6 @@ public class UserSession {
 	}
 
 	/**
-	 * Account login: the form prefilled with the newest saved account.
-	 */
-	public static void startLoginAccount(Activity activity) {
-		backToLogin(activity);
-	}
-
-	/**
 	 * The empty login form.
 	 */
 	public static void startLoginDirect(Activity activity) {

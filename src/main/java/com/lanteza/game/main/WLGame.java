@@ -494,7 +494,7 @@ public class WLGame {
 				}
 
 				if (ex) {
-					UserSession.startLoginAccount(activity);
+					UserSession.backToLogin(activity);
 				} else {
 					UserSession.startLoginDirect(activity);
 				}

@@ -6,8 +6,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +13,7 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import com.lanteza.game.account.UserInfoTask;
 import com.lanteza.game.account2.AccountSafetyDialog;
 import com.lanteza.game.account2.BindSafetyDialog;
 import com.lanteza.game.account2.CancelPayDialog;
@@ -47,6 +46,7 @@ import com.lanteza.game.callback.function.ChoosePhotoFromCallBack;
 import com.lanteza.game.callback.function.SelectAddressCallBack;
 import com.lanteza.game.callback.function.SelectDataCallBack;
 import com.lanteza.game.constant.AppConstants;
+import com.lanteza.game.data.UserSession;
 import com.lanteza.game.ui.LoadingDialog;
 import com.lanteza.game.util.LogUtil;
 import com.lanteza.game.util.PathUtils;
@@ -70,11 +70,9 @@ import java.util.Map;
  * safe to call again from the dialog's own dismiss hook.
  */
 public class ActionRouter {
-	private static final long PROGRESS_DELAY_MS = 500;
 	private static ActionRouter instance;
 
 	private final Map<Class<?>, Object> dialogs = new HashMap<Class<?>, Object>();
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private Context lastContext;
 
 	private ActionRouter() {
@@ -347,40 +345,50 @@ public class ActionRouter {
 	}
 
 	/**
-	 * Shows the loading dialog, then after a short delay reports 1 to the callback; if the dialog
-	 * goes away first (the user cancelled it), the callback gets 2 instead.
+	 * Shows the loading dialog while the session user's account info loads: a verified user gets 1
+	 * on the callback; an unverified one gets the real-name dialog in its pay mode (2), which
+	 * reports to the callback when it closes; a failed load reports its code. If the dialog goes
+	 * away first (the user cancelled it), the callback gets 2 instead.
 	 */
 	public void showProgressAndRun(Activity activity, String message, boolean cancelable, ActionCallBack callBack) {
 		Dialog progress = showLoading(activity, message);
 		progress.setCancelable(cancelable);
-		ProgressAction action = new ProgressAction(progress, callBack);
+		ProgressAction action = new ProgressAction(activity, callBack);
 		progress.setOnDismissListener(action);
-		mainHandler.postDelayed(action, PROGRESS_DELAY_MS);
+		action.task.load(UserSession.getUserInfo(), action);
 	}
 
-	private final class ProgressAction implements Runnable, DialogInterface.OnDismissListener {
-		private final Dialog progress;
+	private final class ProgressAction implements ActionCallBack, DialogInterface.OnDismissListener {
+		private final Activity activity;
 		private final ActionCallBack callBack;
+		final UserInfoTask task;
 		private boolean reported;
 
-		ProgressAction(Dialog progress, ActionCallBack callBack) {
-			this.progress = progress;
+		ProgressAction(Activity activity, ActionCallBack callBack) {
+			this.activity = activity;
 			this.callBack = callBack;
+			task = new UserInfoTask(activity);
 		}
 
 		@Override
-		public void run() {
-			if (!reported && progress.isShowing()) {
-				reported = true;
-				callBack.onActionResult(1, null);
+		public void onActionResult(int resultCode, Object data) {
+			if (reported) {
+				return;
+			}
+			reported = true;
+			if (resultCode == 1 && !((PersonalInfo) data).isIdVerified()) {
+				dismissProgressDialog();
+				showIdCardDialog(activity, callBack, 2, true, null, null, UserSession.getUserInfo().getUserName());
+			} else {
+				callBack.onActionResult(resultCode, null);
 			}
 		}
 
 		@Override
 		public void onDismiss(DialogInterface dialog) {
-			mainHandler.removeCallbacks(this);
 			if (!reported) {
 				reported = true;
+				task.cancelTask();
 				callBack.onActionResult(2, null);
 			}
 		}

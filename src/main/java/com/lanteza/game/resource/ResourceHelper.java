@@ -83,11 +83,11 @@ public class ResourceHelper {
 	}
 
 	public Drawable getDrawable(String name) {
-		return mResources.getDrawable(identifier(name, "drawable"), null);
+		return mResources.getDrawable(identifier(name, "drawable"));
 	}
 
 	public int getColor(String name) {
-		return mResources.getColor(identifier(name, "color"), null);
+		return mResources.getColor(identifier(name, "color"));
 	}
 
 	public Animation loadAnimation(Context context, String animName) {
