@@ -7,6 +7,8 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -23,6 +25,7 @@ import java.time.*;
 import java.time.format.*;
 import java.util.*;
 import java.util.concurrent.Executors;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in of the platform server (the real one is not part of this project and cannot be had):
@@ -49,7 +52,7 @@ public class PlatformServer {
 	private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
 	private static final String GAME_ID = "1";
 	private static final String GAME_NAME = "蓝泽演示游戏";
-	/** A 1x1 PNG, the art of the seeded images. */
+	/** A 1x1 PNG, the art of the seeded game logo and rank images. */
 	private static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
@@ -145,7 +148,9 @@ public class PlatformServer {
 		gifts.put("2", new Gift("2", "登录礼包", "钻石×50，经验卡×2", 50));
 		payNames.put("alipay", "支付宝");
 		payNames.put("wxpay", "微信");
-		for (String name : new String[] {"alipay", "wxpay", "game_logo", "rank"}) images.put("img/" + name + ".png", PNG);
+		for (String name : new String[] {"game_logo", "rank"}) images.put("img/" + name + ".png", PNG);
+		images.put("img/alipay.png", solid(0x1677FF));
+		images.put("img/wxpay.png", solid(0x09BB07));
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4, r -> {
 			Thread thread = new Thread(r, "platform-server");
@@ -153,6 +158,17 @@ public class PlatformServer {
 			return thread;
 		}));
 		http.start();
+	}
+
+	/** A pay channel's art: its own colour, in the proportions of the pay centre's cell (280 x 40 dp). */
+	private static byte[] solid(int rgb) throws IOException {
+		BufferedImage image = new BufferedImage(280, 40, BufferedImage.TYPE_INT_RGB);
+		int[] pixels = new int[280 * 40];
+		Arrays.fill(pixels, rgb);
+		image.setRGB(0, 0, 280, 40, pixels, 0, 280);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	public String baseUrl() {

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,10 +111,13 @@ public class LoginTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void savedAccountsAreListedNewestFirstAndCanBePickedOrDeleted() throws Exception {
 		GameActivity game = HostTestSupport.launchGame();
 		String first = newAccount();
-		String second = newAccount();
+		// The longest account a player can type, of wide letters: drawn natively, wider than the popup's row.
+		String second = Integer.toBinaryString(new Random().nextInt(1 << 20) | 1 << 20).substring(1).replace('0', 'M').replace('1', 'W');
+		HostTestSupport.registerAccount(second, PASSWORD);
 		loginAs(game, first, PASSWORD);
 		logout(game);
 		EditText accountInput = view(shown(game, LoginDialog.class), "lanteza_id_loginaccount");
@@ -123,18 +129,24 @@ public class LoginTest {
 		view(form, "lanteza_id_btn_select").performClick();
 		idle();
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		list.measure(0, 0);
-		list.layout(0, 0, 600, 600);
-		assertEquals(second, rowText(list.getChildAt(0)));
+		View row = list.getChildAt(0);
+		assertEquals(second, rowText(row));
 		assertEquals(first, rowText(list.getChildAt(1)));
 
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		assertEquals(first, ((EditText) view(form, "lanteza_id_loginaccount")).getText().toString());
-		assertEquals(PASSWORD, ((EditText) view(form, "lanteza_id_loginpassword")).getText().toString());
-		ResourceHelper.getInstance(game).findViewByName(list.getChildAt(0), "lanteza_id_delImage").performClick();
+		// A tap on the delete icon where it shows in the popup at its real size.
+		View delete = ResourceHelper.getInstance(game).findViewByName(row, "lanteza_id_delImage");
+		float x = row.getLeft() + delete.getLeft() + delete.getWidth() / 2f;
+		float y = row.getTop() + delete.getTop() + delete.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 		List<UserInfo> saved = savedAccounts(game);
 		assertEquals(1, saved.size());
 		assertEquals(first, saved.get(0).getAccount());
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(first, ((EditText) view(form, "lanteza_id_loginaccount")).getText().toString());
+		assertEquals(PASSWORD, ((EditText) view(form, "lanteza_id_loginpassword")).getText().toString());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import com.lanteza.game.util.DensityUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
@@ -43,6 +44,7 @@ public abstract class BaseDialog extends DialogFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		view.setMinimumWidth(DensityUtil.dip2px(mContext, 280));
 		initListener();
 	}
 
