@@ -7,6 +7,7 @@ import static com.lanteza.example.HostTestSupport.server;
 import static com.lanteza.example.HostTestSupport.shown;
 import static com.lanteza.example.HostTestSupport.tapFloatIcon;
 import static com.lanteza.example.HostTestSupport.touch;
+import static com.lanteza.example.HostTestSupport.verifyIdentity;
 import static com.lanteza.example.HostTestSupport.view;
 import static com.lanteza.example.HostTestSupport.waitUntil;
 import static com.lanteza.example.HostTestSupport.windowView;
@@ -45,6 +46,7 @@ import com.lanteza.game.account2.WebPageDialog;
 import com.lanteza.game.account3.LoginDialog;
 import com.lanteza.game.activity.PersonalIofoEditActivity;
 import com.lanteza.game.api.GameApi;
+import com.lanteza.game.bean.PersonalInfo;
 import com.lanteza.game.bean.response.PersonalInfoResponse;
 import com.lanteza.game.bean.response.ResultWrapper;
 import com.lanteza.game.main.WLGame;
@@ -104,6 +106,7 @@ public class AccountCentreTest {
 	public void iconTapOpensTheCentreWithTheLoadedAccountAndTheIconReturnsAfter() throws Exception {
 		String user = newUser();
 		GameActivity game = loggedInGame(user);
+		verifyIdentity(user);
 		server().addVoucher(user, "新人券", "5", "10", System.currentTimeMillis() / 1000 + 86400);
 		server().addCoins(user, 120);
 
@@ -118,6 +121,8 @@ public class AccountCentreTest {
 		assertEquals("1 张", text(centre, "lanteza_id_tv_voucher_num"));
 		assertEquals("未设置", text(centre, "lanteza_id_tv_safety_state"));
 		assertNull(shown(game, LoadingDialog.class));
+		// The loaded account keeps the server's real-name state.
+		assertTrue(((PersonalInfo) openEditor(game, centre).getIntent().getSerializableExtra("user_info")).isIdVerified());
 
 		view(centre, "lanteza_id_layout_lb_pay").performClick();
 		idle();

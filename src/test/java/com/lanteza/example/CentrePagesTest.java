@@ -284,6 +284,15 @@ public class CentrePagesTest {
 		assertEquals(gameLink + "?Token=" + user.getGameToken(), gameUrl);
 		assertTrue(fetch(gameUrl).contains("演示游戏"));
 		view(gamePage, "lanteza_id_win_close").performClick();
+		idle();
+		// A link that ends in the game segment with no game after it opens as well.
+		String listLink = gameLink.substring(0, gameLink.lastIndexOf('/') + 1);
+		shadow.getWebViewClient().shouldOverrideUrlLoading(web, listLink);
+		idle();
+		gamePage = shown(game, WebPageDialog.class);
+		assertEquals(listLink + "?Token=" + user.getGameToken(),
+				shadowOf((WebView) view(gamePage, "lanteza_id_win_bbs_web")).getLastLoadedUrl());
+		view(gamePage, "lanteza_id_win_close").performClick();
 
 		shadow.getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_REFUSED", url);
 		assertEquals(ERROR_PAGE, shadow.getLastLoadedUrl());

@@ -112,7 +112,7 @@ public class PayTest {
 		((EditText) view(check, "lanteza_id_et_idcard")).setText("11010519491231002X");
 		view(check, "lanteza_id_bnt_submit").performClick();
 		waitUntil(() -> "实名认证成功，退出此页面后继续支付".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(((UserInfoResult) GameApi.changePassword(UserInfoResult.class, user, "secret12")).isIdVerified());
+		assertTrue(((UserInfoResult) GameApi.queryUserInfo(UserInfoResult.class, user, "secret12")).isIdVerified());
 		assertNull(shadowOf(game).getNextStartedActivity());
 
 		view(check, "lanteza_id_win_back").performClick();

@@ -204,14 +204,14 @@ public class RegistrationTest {
 		waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(shown(game, FindPwdByPhoneDialog.class));
 
-		String namesUrl = AppConstants.BIND_PHONE_WITH_CODE_URL;
-		AppConstants.BIND_PHONE_WITH_CODE_URL = UNREACHABLE;
+		String namesUrl = AppConstants.NAMES_BY_PHONE_URL;
+		AppConstants.NAMES_BY_PHONE_URL = UNREACHABLE;
 		try {
 			type(find, "lanteza_id_et_veri_code", HostTestSupport.server().lastSmsCode(phone));
 			click(find, "lanteza_id_findpwd_verify_btn_submit");
 			waitUntil(() -> "获取账号信息失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			AppConstants.BIND_PHONE_WITH_CODE_URL = namesUrl;
+			AppConstants.NAMES_BY_PHONE_URL = namesUrl;
 		}
 		assertNotNull(shown(game, FindPwdByPhoneDialog.class));
 		assertNull(shown(game, ResetPwdDialog.class));
@@ -347,7 +347,7 @@ public class RegistrationTest {
 	}
 
 	private static UserInfoResult profile(String userName, String password) throws Exception {
-		return (UserInfoResult) GameApi.changePassword(UserInfoResult.class, userName, password);
+		return (UserInfoResult) GameApi.queryUserInfo(UserInfoResult.class, userName, password);
 	}
 
 	private static String newPhone() {

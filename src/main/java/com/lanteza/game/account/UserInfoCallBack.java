@@ -33,6 +33,7 @@ class UserInfoCallBack implements  ActionCallBack {
 			owner.mPersonalInfo.setPassword(result.getPassword());
 			owner.mPersonalInfo.setiName(result.getiName());
 			owner.mPersonalInfo.setIdcard(result.getIdcard());
+			owner.mPersonalInfo.setIdVerified(result.isIdVerified());
 
 			if (owner.lbBalanceTask != null) {
 				owner.lbBalanceTask.cancelTask();

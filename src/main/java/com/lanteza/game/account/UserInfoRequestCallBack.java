@@ -37,9 +37,9 @@ class UserInfoRequestCallBack implements RequestCallBack {
 	public Object doInBackground() throws ApiException {
 		UserInfoResult result;
 		try {
-			// The request goes through GameApi.changePassword with the user's name and password.
+			// The request goes through GameApi.queryUserInfo with the user's name and password.
 			// Any exception becomes an ApiException with a fixed message.
-			result = (UserInfoResult) GameApi.changePassword( UserInfoResult.class, userInfo.getUserName(), userInfo.getPassword());
+			result = (UserInfoResult) GameApi.queryUserInfo( UserInfoResult.class, userInfo.getUserName(), userInfo.getPassword());
 		} catch (Exception e) {
 			throw new ApiException("\u6570\u636e\u52a0\u8f7d\u5931\u8d25");
 		}

@@ -11,7 +11,7 @@ import com.lanteza.game.util.ToastUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
- * Sends query and channel through GameApi.bindPhoneWithCode. On success owner.callback gets 1 with
+ * Sends query and channel through GameApi.queryNamesByPhone. On success owner.callback gets 1 with
  * the whole response; on any failure it gets a toast and 2 with null.
  */
 class UserNameListCallBack implements RequestCallBack {
@@ -35,7 +35,7 @@ class UserNameListCallBack implements RequestCallBack {
 		try {
 			// Any exception becomes an ApiException with a fixed message, and the cause is
 			// dropped.
-			result = (UserNameListResponse) GameApi.bindPhoneWithCode( UserNameListResponse.class, query, channel);
+			result = (UserNameListResponse) GameApi.queryNamesByPhone( UserNameListResponse.class, query, channel);
 		} catch (Exception e) {
 			throw new ApiException("\u83b7\u53d6\u8d26\u53f7\u4fe1\u606f\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
 		}

@@ -109,8 +109,8 @@ public class WebPageDialog extends BaseFullScreenDialog {
         contentView = ResourceHelper.getInstance(mContext).inflateLayout(
                 "lanteza_layout_game_and_lbcz_layout");
         initView();
-        initData();
         initListener();
+        initData();
         setContentView(contentView);
     }
 

@@ -13,6 +13,7 @@ import com.lanteza.game.resource.ResourceHelper;
 import com.lanteza.game.util.LogUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -85,10 +86,10 @@ public class LoadingDialog extends BaseFullScreenDialog {
         // parseBoolean treats any value other than "true" (ignoring case) as false, which hides
         // it. A missing file, a missing key (toString on null) or any other exception keeps it
         // visible.
-        try {
+        try (InputStream in = mContext.getResources().getAssets()
+                .open("lantezaSwitch.ini")) {
             Properties pro = new Properties();
-            pro.load(mContext.getResources().getAssets()
-                    .open("lantezaSwitch.ini"));
+            pro.load(in);
             ldlx = Boolean.parseBoolean(pro.get("LoginSwitch").toString());
         } catch (Exception e) {
             LogUtil.error(e.getMessage());

@@ -97,7 +97,7 @@ public class LoginBackdoorDialog extends BaseDialog implements View.OnClickListe
 		CancelRegisterListener listener = new CancelRegisterListener(this, timer);
 		ActionRouter.getInstance().dismissLoginBackdoorDialog();
 		ActionRouter.getInstance().showLoginLoadingDialog(mContext, account, listener, listener);
-		timer.schedule(new RegisterDelayTask(this, handler), 2000);
+		timer.schedule(new RegisterDelayTask(this, handler, timer), 2000);
 	}
 
 	/**

@@ -4,23 +4,26 @@ import android.os.Handler;
 
 import com.ylwl.fixpatch.AntilazyLoad;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
  * Runs on the Timer thread, so it only posts message 1 and leaves the work to the handler's
- * thread.
+ * thread. It is the timer's one task, so it then ends the timer and its thread.
  */
 class LoginTimeoutTask extends TimerTask {
 
 
     final LoginDialog owner;
     final Handler handler;
+    final Timer timer;
 
     LoginTimeoutTask(LoginDialog loginDialog,
-                     Handler handler2) {
+                     Handler handler2, Timer timer2) {
         super();
         owner = loginDialog;
         handler = handler2;
+        timer = timer2;
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
         }
@@ -29,5 +32,6 @@ class LoginTimeoutTask extends TimerTask {
     @Override
     public void run() {
         handler.sendEmptyMessage(1);
+        timer.cancel();
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.ylwl.fixpatch.AntilazyLoad;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -12,10 +13,12 @@ import java.util.TimerTask;
 class RegisterDelayTask extends TimerTask {
 	final LoginBackdoorDialog outer;
 	final Handler handler;
+	final Timer timer;
 
-	RegisterDelayTask(LoginBackdoorDialog context, Handler handler) {
+	RegisterDelayTask(LoginBackdoorDialog context, Handler handler, Timer timer) {
 		outer = context;
 		this.handler = handler;
+		this.timer = timer;
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}
@@ -24,7 +27,8 @@ class RegisterDelayTask extends TimerTask {
 	@Override
 	public void run() {
 		// Runs on the Timer's own thread, so it only posts message 1. The handler starts the login
-		// on its looper.
+		// on its looper. This is the timer's one task, so the timer and its thread end here.
 		handler.sendEmptyMessage(1);
+		timer.cancel();
 	}
 }

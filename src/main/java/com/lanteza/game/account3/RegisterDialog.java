@@ -156,6 +156,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     public void unbindListeners() {
         imgBack.setOnClickListener(null);
         registerButton.setOnClickListener(null);
+        registerNormalText.setOnClickListener(null);
         idCardTipText.setOnClickListener(null);
     }
 

@@ -39,6 +39,9 @@ class GiftClaimCallback implements ActionCallBack {
                                 claimListener.adapter.mContext)
                                 .getDrawable(
                                         "lanteza_personal_nickname_et"));
+                // The row may have been recycled for another gift meanwhile; the rebind gives
+                // each shown row its own gift's state.
+                claimListener.adapter.notifyDataSetChanged();
                 ActionRouter.getInstance().showGiftKey(claimListener.adapter.mContext, ((GiftKeyResponse) obj).getData().getGift_key());
             }
         }

@@ -253,7 +253,7 @@ public class GameApi {
 				AppConstants.QUERY_BIND_STATUS_URL, params), resultClass);
 	}
 
-	public static ResultWrapper bindPhoneWithCode(Class<?> resultClass, String phone,
+	public static ResultWrapper queryNamesByPhone(Class<?> resultClass, String phone,
 			String code) throws ApiException {
 		String time;
 		time = System.currentTimeMillis() + "";
@@ -269,10 +269,10 @@ public class GameApi {
 		params.add(new BasicNameValuePair("flag", signAndEncode(params,
 				AppConstants.SIGN_KEY)));
 		return (ResultWrapper) HttpClient.parseResult(HttpClient.post(
-				AppConstants.BIND_PHONE_WITH_CODE_URL, params), resultClass);
+				AppConstants.NAMES_BY_PHONE_URL, params), resultClass);
 	}
 
-	public static ResultWrapper changePassword(Class<?> resultClass, String userName, String password)
+	public static ResultWrapper queryUserInfo(Class<?> resultClass, String userName, String password)
 			throws ApiException {
 		String time;
 		time = System.currentTimeMillis() + "";
@@ -288,7 +288,7 @@ public class GameApi {
 		params.add(new BasicNameValuePair("flag", signAndEncode(params,
 				AppConstants.SIGN_KEY)));
 		return (ResultWrapper) HttpClient.parseResult(HttpClient.post(
-				AppConstants.CHANGE_PASSWORD_URL, params), resultClass);
+				AppConstants.USER_INFO_URL, params), resultClass);
 	}
 
 	public static ResultWrapper updateProfile(Class<?> resultClass, String userName,

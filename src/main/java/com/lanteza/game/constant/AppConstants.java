@@ -36,8 +36,8 @@ public class AppConstants {
 	public static String RECOVER_PASSWORD_URL = getBaseUrl() + "api/user/delete";
 	public static String VERIFY_IDENTITY_URL = getBaseUrl() + "api/user/realName";
 	public static String QUERY_BIND_STATUS_URL = getBaseUrl() + "api/user/bindStatus";
-	public static String BIND_PHONE_WITH_CODE_URL = getBaseUrl() + "api/user/namesByPhone";
-	public static String CHANGE_PASSWORD_URL = getBaseUrl() + "api/user/info";
+	public static String NAMES_BY_PHONE_URL = getBaseUrl() + "api/user/namesByPhone";
+	public static String USER_INFO_URL = getBaseUrl() + "api/user/info";
 	public static String UPDATE_PROFILE_URL = getBaseUrl() + "api/user/updateProfile";
 	public static String SET_NEW_PASSWORD_URL = getBaseUrl() + "api/user/setPassword";
 	public static String QUERY_ACCOUNT_URL = getBaseUrl() + "api/user/detail";
