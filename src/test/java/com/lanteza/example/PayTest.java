@@ -90,6 +90,10 @@ public class PayTest {
 		page = submit(openPayCentre());
 		WebView web = find(page, "lanteza_id_mywebView");
 		Object js = shadowOf(web).getJavascriptInterface("obj");
+		// A page without an Alipay link opens nothing.
+		js.getClass().getMethod("showSource", String.class).invoke(js, "<p>应付金额：6元</p>");
+		idle();
+		assertNull(shadowOf(page).peekNextStartedActivity());
 		js.getClass().getMethod("showSource", String.class).invoke(js,
 				"<a href=\"alipays://platformapi/startApp?appId=20000067&url=x\">打开支付宝</a>");
 		idle();

@@ -34,6 +34,7 @@ import com.lanteza.game.util.WebViewUtil;
 import com.lanteza.game.widget.plugin.SDKWebView;
 import com.ylwl.fixpatch.AntilazyLoad;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -117,15 +118,15 @@ public class AlipayWebActivity extends BaseActivity {
         @JavascriptInterface
         public void showSource(String html) {
             LogUtil.debug("html=" + html);
-            if (html != null) {
-                // If the text contains no "alipays:", indexOf returns -1 and substring throws.
+            // Text without an "alipays:" link has nothing to open.
+            if (html != null && html.contains("alipays:")) {
                 String payurl = html.substring(html.indexOf("alipays:"));
                 int begin_pos = payurl.indexOf("&tranTime=");
                 int end_pos = payurl.indexOf("detail=");
                 if (end_pos < 0) {
                     end_pos = payurl.indexOf("trade_no=");
                 }
-                if (end_pos < begin_pos && begin_pos > 0 && end_pos > 0) {
+                if (begin_pos < end_pos && begin_pos > 0 && end_pos > 0) {
                     payurl = payurl.substring(0, begin_pos) + payurl.substring(end_pos);
                 }
                 Message msg = Message.obtain();
@@ -308,9 +309,9 @@ public class AlipayWebActivity extends BaseActivity {
         String PackageName = getPackageName();
         // If the switch file or its key is missing, the exception is caught and the flag stays
         // false.
-        try {
+        try (InputStream in = getResources().getAssets().open("lantezaSwitch.ini")) {
             Properties properties = new Properties();
-            properties.load(getResources().getAssets().open("lantezaSwitch.ini"));
+            properties.load(in);
             if (PackageName.startsWith(properties.get("WscsPackageName").toString())) {
                 this.isSpecailPackageName = true;
             } else {

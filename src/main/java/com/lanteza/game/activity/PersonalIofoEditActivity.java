@@ -514,10 +514,9 @@ public class PersonalIofoEditActivity extends BaseActivity implements
                 // starts with its WscsPackageName value, the second layout is used. Any exception,
                 // including a missing file or key, leaves the default false.
                 String packageName = getPackageName();
-                try {
+                //到assets读取文件
+                try (InputStream in = getResources().getAssets().open("lantezaSwitch.ini")) {
                         Properties p = new Properties();
-                        //到assets读取文件
-                        InputStream in = getResources().getAssets().open("lantezaSwitch.ini");
                         p.load(in);
                         Object object = p.get("WscsPackageName");
                         if (packageName.startsWith(object.toString())) {
