@@ -2,7 +2,9 @@ package com.lanteza.example;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 
 import com.lanteza.game.constant.AppConstants;
@@ -12,11 +14,14 @@ import com.lanteza.game.util.PathUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -33,6 +38,20 @@ public class InitTest {
 		assertEquals("lanteza-demo-key", AppConstants.SIGN_KEY);
 		assertEquals(0, AppConstants.screenType);
 		assertTrue(new File(game.getFilesDir(), ResourceConstants.LOCAL_RES_APK).isFile());
+	}
+
+	@Test
+	public void aDeniedPermissionFailsInit() {
+		HostTestSupport.launchGame();
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.CALL_PHONE");
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+		int[] results = new int[request.requestedPermissions.length];
+		results[Arrays.asList(request.requestedPermissions).indexOf("android.permission.CALL_PHONE")] = PackageManager.PERMISSION_DENIED;
+
+		game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+
+		assertEquals(Arrays.asList("onAuthFailed"), game.events);
 	}
 
 	@Test

@@ -266,7 +266,9 @@ public class WLGame {
 			String Pid = jsonObject.optString("Pid");
 			String Pkey = jsonObject.optString("PKey");
 			Properties in = new Properties();
-			in.load(activity.getResources().getAssets().open("lantezaSwitch.ini"));
+			try (InputStream switchIn = activity.getResources().getAssets().open("lantezaSwitch.ini")) {
+				in.load(switchIn);
+			}
 			// A missing key makes get() return null and toString() throw; the catch below then
 			// reports onAuthFailed. Screentype must also parse as an int.
 			int Screentype = Integer.parseInt(in.get("Screentype").toString());
@@ -720,13 +722,15 @@ public class WLGame {
 				}
 
 				// When every listed permission is now granted, init completes here rather than in
-				// initSDK or mergeInit. If any is still missing, neither auth callback fires and
-				// isInited stays unchanged.
+				// initSDK or mergeInit. If any is still missing, init fails and isInited stays
+				// unchanged.
 				if (mPermissionList.size() <= 0) {
 					isInited = true;
 					if (SdkCallbackHolder.getInstance().getAuthCallBack() != null) {
 						SdkCallbackHolder.getInstance().getAuthCallBack().onAuthSuccess();
 					}
+				} else if (SdkCallbackHolder.getInstance().getAuthCallBack() != null) {
+					SdkCallbackHolder.getInstance().getAuthCallBack().onAuthFailed();
 				}
 			}
 		}
