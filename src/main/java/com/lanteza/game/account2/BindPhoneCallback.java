@@ -1,6 +1,8 @@
 package com.lanteza.game.account2;
 
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
 
 import com.lanteza.game.bean.PersonalInfo;
 import com.lanteza.game.callback.function.ActionCallBack;
@@ -26,16 +28,16 @@ class BindPhoneCallback implements ActionCallBack {
             final PersonalInfo info = (PersonalInfo) responseMessage;
             this.dialog.bindPhone = info.getBindPhone();
             // With no bound phone, the original-password row shows and the code row and its
-            // divider are hidden. 0 is View.VISIBLE and 8 is View.GONE.
+            // divider are hidden.
             if (TextUtils.isEmpty((CharSequence)this.dialog.bindPhone)) {
-                this.dialog.originalPwdLayout.setVisibility(0);
-                this.dialog.phoneCodeLayout.setVisibility(8);
-                this.dialog.codeLine.setVisibility(8);
+                this.dialog.originalPwdLayout.setVisibility(View.VISIBLE);
+                this.dialog.phoneCodeLayout.setVisibility(View.GONE);
+                this.dialog.codeLine.setVisibility(View.GONE);
             }
             else {
-                this.dialog.originalPwdLayout.setVisibility(8);
-                this.dialog.phoneCodeLayout.setVisibility(0);
-                this.dialog.codeLine.setVisibility(0);
+                this.dialog.originalPwdLayout.setVisibility(View.GONE);
+                this.dialog.phoneCodeLayout.setVisibility(View.VISIBLE);
+                this.dialog.codeLine.setVisibility(View.VISIBLE);
             }
             // Listeners are attached only here, after one of the two forms has been chosen.
             this.dialog.initListener();
@@ -43,7 +45,7 @@ class BindPhoneCallback implements ActionCallBack {
         else {
             // On any other code neither form can be chosen, so the dialog is closed.
             this.dialog.bindPhone = null;
-            ToastUtil.showToast(this.dialog.mContext, "\u83b7\u53d6\u7ed1\u5b9a\u4fe1\u606f\u5931\u8d25\uff0c \u8bf7\u7a0d\u540e\u91cd\u8bd5", 0);
+            ToastUtil.showToast(this.dialog.mContext, "\u83b7\u53d6\u7ed1\u5b9a\u4fe1\u606f\u5931\u8d25\uff0c \u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT);
             ActionRouter.getInstance().dismissUpdatePwdDialog();
         }
     }

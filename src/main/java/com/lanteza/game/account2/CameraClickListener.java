@@ -8,6 +8,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
+import com.lanteza.game.activity.PersonalIofoEditActivity;
 import com.lanteza.game.manager.ActionRouter;
 import com.lanteza.game.util.ToastUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
@@ -30,14 +31,14 @@ class CameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 6.0以上系统需要手动添加权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(owner.mContext,
                     Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions((Activity) owner.mContext,
                         new String[]{Manifest.permission.CAMERA},
-                        1001);
+                        PersonalIofoEditActivity.CAMERA_OK);
                 ToastUtil.showToast("相机权限未开启，请手动打开相机权限",owner.mContext);
                 return;
             } else {

@@ -5,6 +5,7 @@ import com.lanteza.game.bean.GameGift;
 import com.lanteza.game.bean.GameGiftList;
 import com.lanteza.game.callback.function.ActionCallBack;
 import com.lanteza.game.resource.ResourceHelper;
+import com.lanteza.game.widget.refresh.PullToRefreshLayout;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 import java.util.ArrayList;
@@ -22,8 +23,8 @@ class GiftListCallback implements ActionCallBack {
 
     @Override
     public void onActionResult(int result, Object obj) {
-        // state 2: a pull-down refresh is in progress
-        if (owner.refreshLayout.getState() == 2) {
+        // a pull-down refresh is in progress
+        if (owner.refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
             owner.gifts.clear();
             ((GiftListAdapter) owner.giftList.getAdapter()).notifyDataSetChanged();
         }
@@ -45,16 +46,16 @@ class GiftListCallback implements ActionCallBack {
                 owner.gifts.addAll(tempList);
                 ((GiftListAdapter) owner.giftList.getAdapter()).notifyDataSetChanged();
             }
-            if (owner.refreshLayout.getState() == 2) {
-                owner.refreshLayout.refreshFinish(0);
+            if (owner.refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                owner.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             } else {
-                owner.refreshLayout.loadMoreFinish(0);
+                owner.refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             }
         } else {
-            if (owner.refreshLayout.getState() == 2) {
-                owner.refreshLayout.refreshFinishWithMessage(1, (String) obj);
+            if (owner.refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
+                owner.refreshLayout.refreshFinishWithMessage(PullToRefreshLayout.FAIL, (String) obj);
             } else {
-                owner.refreshLayout.loadMoreFinish(1);
+                owner.refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.lanteza.game.account2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -37,8 +38,8 @@ public class SelectPhotoDialog extends BaseDialog2{
 		mChoosePhotoFromCallBack = choosePhotoFromCallBack;
 		//去除title
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Colour 0 makes the window background transparent, so only the layout itself shows.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background, so only the layout itself shows.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 	
 	/**

@@ -75,7 +75,7 @@ public class WebPageDialog extends BaseFullScreenDialog {
     }
 
     final boolean parseScheme(String url) {
-        if (url.toLowerCase().contains("platformapi/startapp") || (android.os.Build.VERSION.SDK_INT > 23 && url.toLowerCase().contains("platformapi") && url.toLowerCase().contains("startapp"))) {
+        if (url.toLowerCase().contains("platformapi/startapp") || (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.toLowerCase().contains("platformapi") && url.toLowerCase().contains("startapp"))) {
             return true;
         }
         return false;
