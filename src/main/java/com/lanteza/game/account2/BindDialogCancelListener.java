@@ -24,7 +24,7 @@ class BindDialogCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(final DialogInterface dialog) {
         ActionRouter.getInstance().dismissBindSafetyDialog();
-        if (!TextUtils.isEmpty((CharSequence)this.dialog.token)) {
+        if (!TextUtils.isEmpty(this.dialog.token)) {
             ActionRouter.getInstance().onPhoneBound(this.dialog.token);
         }
     }

@@ -29,7 +29,7 @@ class BindPhoneCallback implements ActionCallBack {
             this.dialog.bindPhone = info.getBindPhone();
             // With no bound phone, the original-password row shows and the code row and its
             // divider are hidden.
-            if (TextUtils.isEmpty((CharSequence)this.dialog.bindPhone)) {
+            if (TextUtils.isEmpty(this.dialog.bindPhone)) {
                 this.dialog.originalPwdLayout.setVisibility(View.VISIBLE);
                 this.dialog.phoneCodeLayout.setVisibility(View.GONE);
                 this.dialog.codeLine.setVisibility(View.GONE);

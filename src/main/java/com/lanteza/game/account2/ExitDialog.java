@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lanteza.game.base.BaseDialog2;
-import com.lanteza.game.bean.UserInfo;
 import com.lanteza.game.data.UserSession;
 import com.lanteza.game.image.ImageLoader;
 import com.lanteza.game.image.ImageQueueMode;
@@ -82,7 +81,7 @@ public class ExitDialog extends BaseDialog2 implements View.OnClickListener {
 			SessionState.getInstance().clearRoleState();
 			SessionState.getInstance().clearCache();
 			UserSession.setDeepUserInfo(null);
-			UserSession.setUserInfo((UserInfo) null);
+			UserSession.setUserInfo(null);
 			WLGame.setIsRequestFloatPermission(false);
 			// All dialogs close before the game's exit callback runs. The holder is reset only
 			// after onExit, so the callback is fetched before any reset.

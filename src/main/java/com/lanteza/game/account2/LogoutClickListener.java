@@ -2,7 +2,6 @@ package com.lanteza.game.account2;
 
 import android.view.View;
 
-import com.lanteza.game.bean.UserInfo;
 import com.lanteza.game.data.UserSession;
 import com.lanteza.game.main.WLGame;
 import com.lanteza.game.manager.AccountManager;
@@ -33,7 +32,7 @@ class LogoutClickListener implements View.OnClickListener {
         SessionState.getInstance().clearRoleState();
         SessionState.getInstance().clearCache();
         UserSession.setDeepUserInfo(null);
-        UserSession.setUserInfo((UserInfo) null);
+        UserSession.setUserInfo(null);
         WLGame.setIsRequestFloatPermission(false);
         AccountManager.getInstance().clear();
         ActionRouter.getInstance().dismissAllDialogs();

@@ -2,7 +2,6 @@ package com.lanteza.game.account2;
 
 import android.os.Handler;
 
-import com.lanteza.game.bean.UserInfo;
 import com.lanteza.game.callback.function.ActionCallBack;
 import com.lanteza.game.constant.AppConstants;
 import com.lanteza.game.data.UserSession;
@@ -35,7 +34,7 @@ class LogoutResultCallback implements ActionCallBack {
             if(AppConstants.reloginOnLogout){
                 ToastUtil.showToast("账号注销成功，请重新登录", owner.mContext);
                 UserSession.setDeepUserInfo(null);
-                UserSession.setUserInfo((UserInfo) null);
+                UserSession.setUserInfo(null);
                 AccountManager.getInstance().clear();
                 SessionManager.getInstance().hideFloatWindow();
                 ActionRouter.getInstance().dismissAllDialogs();
@@ -47,7 +46,7 @@ class LogoutResultCallback implements ActionCallBack {
             }else{
                 ToastUtil.showToast("账号注销成功，三秒后即将退出游戏", owner.mContext);
                 UserSession.setDeepUserInfo(null);
-                UserSession.setUserInfo((UserInfo) null);
+                UserSession.setUserInfo(null);
                 AccountManager.getInstance().clear();
                 SessionManager.getInstance().hideFloatWindow();
                 SdkCallbackHolder.getInstance().reset();
