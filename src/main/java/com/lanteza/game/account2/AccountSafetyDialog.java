@@ -59,9 +59,7 @@ public class AccountSafetyDialog extends BaseFullScreenDialog implements View.On
         // non-empty number shorter than 8 characters throws here, and replace masks every
         // occurrence of those four characters.
         if (!TextUtils.isEmpty(phoneNumber)) {
-            String firstString = phoneNumber.substring(4, 8);
-            String str = phoneNumber.replace(firstString, "****");
-            tvPhone.setText(str);
+            tvPhone.setText(phoneNumber.replace(phoneNumber.substring(4, 8), "****"));
         }
         tvUsername.setText(userName);
     }

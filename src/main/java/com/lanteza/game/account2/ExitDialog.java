@@ -71,11 +71,10 @@ public class ExitDialog extends BaseDialog2 implements View.OnClickListener {
 		// first.
 		final int id = v.getId();
 		if (id == exitButton.getId()) {// 退出游戏
-			AccountManager m = AccountManager.getInstance();
 			// Teardown order: account and session are cleared, then the state manager is stopped
 			// before it is cleared and released, then the stored login data and user info are set
 			// to null.
-			m.clear();
+			AccountManager.getInstance().clear();
 			SessionManager.getInstance().hideFloatWindow();
 			SessionState.getInstance().clearLoginState();
 			SessionState.getInstance().clearRoleState();

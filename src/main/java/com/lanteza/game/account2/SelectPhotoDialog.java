@@ -114,8 +114,7 @@ public class SelectPhotoDialog extends BaseDialog2{
 		Window win = getWindow();
 		WindowManager.LayoutParams lp = win.getAttributes();
 		lp.x = 0;
-		int h = win.getWindowManager().getDefaultDisplay().getHeight();
-		lp.y = h;
+		lp.y = win.getWindowManager().getDefaultDisplay().getHeight();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		onWindowAttributesChanged(lp);
