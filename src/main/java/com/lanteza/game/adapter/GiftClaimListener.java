@@ -2,7 +2,7 @@ package com.lanteza.game.adapter;
 
 import android.view.View;
 
-import com.lanteza.game.account.AccountVerifyTask;
+import com.lanteza.game.account.GiftClaimTask;
 import com.lanteza.game.data.UserSession;
 import com.lanteza.game.manager.ActionRouter;
 import com.ylwl.fixpatch.AntilazyLoad;
@@ -35,7 +35,7 @@ class GiftClaimListener implements View.OnClickListener {
             if (adapter.accountVerifyTask != null) {
                 adapter.accountVerifyTask.cancelTask();
             }
-            adapter.accountVerifyTask = new AccountVerifyTask(adapter.mContext);
+            adapter.accountVerifyTask = new GiftClaimTask(adapter.mContext);
             // The gift id is sent as a string.
             adapter.accountVerifyTask.execute(UserSession.getUserInfo()
                             .getUserName(), adapter.gifts.get(position).getGift_id() + "",

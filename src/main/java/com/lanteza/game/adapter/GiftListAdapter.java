@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lanteza.game.account.AccountVerifyTask;
+import com.lanteza.game.account.GiftClaimTask;
 import com.lanteza.game.bean.GameGift;
 import com.lanteza.game.resource.ResourceHelper;
 import com.ylwl.fixpatch.AntilazyLoad;
@@ -24,7 +24,7 @@ public class GiftListAdapter extends BaseAdapter {
 
 	ArrayList<GameGift> gifts;
 
-	AccountVerifyTask accountVerifyTask;
+	GiftClaimTask accountVerifyTask;
 
 	public GiftListAdapter(ArrayList<GameGift> gifts, Context mContext) {
 		super();

@@ -9,11 +9,11 @@ import com.lanteza.game.callback.function.ActionCallBack;
 import com.lanteza.game.util.DeviceUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
 
-public class AccountVerifyTask extends BaseNetworkTask {
+public class GiftClaimTask extends BaseNetworkTask {
 	private RequestTask task;
 	ActionCallBack callback;
 
-	public AccountVerifyTask(Context context) {
+	public GiftClaimTask(Context context) {
 		super(context);
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
@@ -30,10 +30,10 @@ public class AccountVerifyTask extends BaseNetworkTask {
 	 * The callback is replaced, then any unfinished earlier request is cancelled before the new
 	 * one starts. From Honeycomb on, it runs on the thread pool instead of the serial default.
 	 */
-	public void execute(String email, String password, String phone, ActionCallBack callback) {
+	public void execute(String userName, String giftId, String phone, ActionCallBack callback) {
 		this.callback = callback;
 		cancelTask();
-		task = new RequestTask(mContext, new AccountVerifyCallBack(this, email, password, phone));
+		task = new RequestTask(mContext, new GiftClaimRequestCallBack(this, userName, giftId, phone));
 		if (DeviceUtil.hasHoneycomb()) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

@@ -5,16 +5,16 @@ import com.lanteza.game.bean.response.GiftKeyResponse;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
- * Claims a gift for a user (AccountVerifyTask passes user name, gift id and phone): 1 with the
+ * Claims a gift for a user (GiftClaimTask passes user name, gift id and phone): 1 with the
  * GiftKeyResponse; a failure is toasted and reported with 2.
  */
-class AccountVerifyCallBack extends ApiRequestCallBack {
-	final AccountVerifyTask owner;
+class GiftClaimRequestCallBack extends ApiRequestCallBack {
+	final GiftClaimTask owner;
 	final String userName;
 	final String giftId;
 	final String phone;
 
-	AccountVerifyCallBack(AccountVerifyTask owner, String userName, String giftId, String phone) {
+	GiftClaimRequestCallBack(GiftClaimTask owner, String userName, String giftId, String phone) {
 		super(owner.mContext, owner.callback, "礼包领取失败，请稍后重试");
 		this.owner = owner;
 		this.userName = userName;
