@@ -11,18 +11,18 @@ import com.lanteza.game.util.ToastUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
- * Sends query and channel through GameApi.queryNamesByPhone. On success owner.callback gets 1 with
+ * Sends phone and smsCode through GameApi.queryNamesByPhone. On success owner.callback gets 1 with
  * the whole response; on any failure it gets a toast and 2 with null.
  */
 class UserNameListCallBack implements RequestCallBack {
 	final UserNameListTask owner;
-	final String query;
-	final String channel;
+	final String phone;
+	final String smsCode;
 
-	UserNameListCallBack(UserNameListTask owner, String query, String channel) {
+	UserNameListCallBack(UserNameListTask owner, String phone, String smsCode) {
 		this.owner = owner;
-		this.query = query;
-		this.channel = channel;
+		this.phone = phone;
+		this.smsCode = smsCode;
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}
@@ -35,7 +35,7 @@ class UserNameListCallBack implements RequestCallBack {
 		try {
 			// Any exception becomes an ApiException with a fixed message, and the cause is
 			// dropped.
-			result = (UserNameListResponse) GameApi.queryNamesByPhone( UserNameListResponse.class, query, channel);
+			result = (UserNameListResponse) GameApi.queryNamesByPhone( UserNameListResponse.class, phone, smsCode);
 		} catch (Exception e) {
 			throw new ApiException("\u83b7\u53d6\u8d26\u53f7\u4fe1\u606f\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
 		}

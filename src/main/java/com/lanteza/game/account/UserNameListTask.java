@@ -27,13 +27,13 @@ public class UserNameListTask extends BaseNetworkTask {
 	}
 
 	/**
-	 * key and page reach the callback as query and channel. An unfinished earlier request is
-	 * cancelled first, and from Honeycomb on the thread pool is used.
+	 * An unfinished earlier request is cancelled first, and from Honeycomb on the thread pool is
+	 * used.
 	 */
-	public void execute(String key, String page, ActionCallBack callback) {
+	public void execute(String phone, String code, ActionCallBack callback) {
 		this.callback = callback;
 		cancelTask();
-		task = new RequestTask(mContext, new UserNameListCallBack(this, key, page));
+		task = new RequestTask(mContext, new UserNameListCallBack(this, phone, code));
 		if (DeviceUtil.hasHoneycomb()) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
