@@ -76,7 +76,7 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements View.OnCli
      * masking.
      */
     String inputPhone;
-    String tempPhone;
+    String inputCode;
 
     private ActionCallBack verifyPwdCallback;
     ActionCallBack sendCodeCallback;

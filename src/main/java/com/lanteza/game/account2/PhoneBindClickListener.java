@@ -30,10 +30,10 @@ class PhoneBindClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        owner.tempPhone = owner.etSecurity.getText().toString().trim();
-        String str=InputValidator.checkVerifyCode(owner.tempPhone);
-        if (!TextUtils.isEmpty(str)) {
-            ToastUtil.showToast(owner.mContext, str, Toast.LENGTH_SHORT);
+        owner.inputCode = owner.etSecurity.getText().toString().trim();
+        String codeError=InputValidator.checkVerifyCode(owner.inputCode);
+        if (!TextUtils.isEmpty(codeError)) {
+            ToastUtil.showToast(owner.mContext, codeError, Toast.LENGTH_SHORT);
             return;
         }
         ActionRouter.getInstance()
@@ -45,6 +45,6 @@ class PhoneBindClickListener implements View.OnClickListener {
             owner.bindPhoneRequest.cancel();
         }
         owner.bindPhoneRequest = new PhoneBindTask(owner.mContext);
-        owner.bindPhoneRequest.bindPhone(owner.userName, owner.inputPhone, owner.tempPhone, owner.bindPhoneCallback);
+        owner.bindPhoneRequest.bindPhone(owner.userName, owner.inputPhone, owner.inputCode, owner.bindPhoneCallback);
     }
 }
