@@ -28,9 +28,9 @@ import com.ylwl.fixpatch.AntilazyLoad;
 public class DeleteAccountDialog extends BaseFullScreenDialog implements View.OnClickListener{
 
 	private View contentView;
-	private ActionCallBack bindCallback;
+	private ActionCallBack sendCodeCallback;
 	private ActionCallBack logoutCallback;
-	private PhoneCodeTask bindTask;
+	private PhoneCodeTask sendCodeTask;
 	private LogoutTask logoutTask;
 	TimeTextView getCodeButton;
 	private ImageView imgClose;
@@ -61,11 +61,11 @@ public class DeleteAccountDialog extends BaseFullScreenDialog implements View.On
 	private void requestSmsCode() {
 		getCodeButton.startCountDown();
 
-		if (bindTask != null) {
-			bindTask.cancel();
+		if (sendCodeTask != null) {
+			sendCodeTask.cancel();
 		}
-		bindTask = new PhoneCodeTask(mContext);
-		bindTask.sendCode(phone, bindCallback);
+		sendCodeTask = new PhoneCodeTask(mContext);
+		sendCodeTask.sendCode(phone, sendCodeCallback);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class DeleteAccountDialog extends BaseFullScreenDialog implements View.On
 	}
 
 	private void initCallBack() {
-		bindCallback = new LogoutCodeCallback(this);
+		sendCodeCallback = new LogoutCodeCallback(this);
 		logoutCallback = new LogoutResultCallback(this);
 	}
 
@@ -173,8 +173,8 @@ public class DeleteAccountDialog extends BaseFullScreenDialog implements View.On
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		SessionManager.getInstance().onDialogDetached(mContext);
-		if (bindTask != null) {
-			bindTask.cancel();
+		if (sendCodeTask != null) {
+			sendCodeTask.cancel();
 		}
 		if (logoutTask != null) {
 			logoutTask.cancel();
