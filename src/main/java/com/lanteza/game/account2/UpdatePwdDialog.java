@@ -33,8 +33,8 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements  View.OnCli
 
     private EditText originalPwdInput;
     /**
-     * Package-private so OriginalPwdCallback and NewPwdCallback can read it. They read the new
-     * password when their request returns, not when submit runs.
+     * Package-private so CodeVerifyCallback and OriginalPwdVerifyCallback can read it. They read
+     * the new password when their request returns, not when submit runs.
      */
     EditText newPwdInput;
     private EditText confirmPwdInput;
@@ -107,8 +107,8 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements  View.OnCli
             }
             ActionRouter.getInstance().showLoading(mContext, "正在修改...");
             // The typed original password is set on a copy of the session user and loaded, so a
-            // wrong guess stays out of the session. NewPwdCallback continues only when this
-            // returns 1.
+            // wrong guess stays out of the session. OriginalPwdVerifyCallback continues only when
+            // this returns 1.
             verifyPwdRequest = new UserInfoTask(mContext);
             UserInfo userInfo = new UserInfo(UserSession.getUserInfo(), false);
             userInfo.setPassword(originalPwd);
@@ -121,7 +121,7 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements  View.OnCli
                 return;
             }
             ActionRouter.getInstance().showLoading(mContext, "正在修改...");
-            // OriginalPwdCallback handles this code-verification result.
+            // CodeVerifyCallback handles this code-verification result.
             resetPwdRequest = new CodeVerifyTask(mContext);
             resetPwdRequest.verify(bindPhone, code, resetPwdCallback);
         }
@@ -130,9 +130,9 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements  View.OnCli
     private void initCallBack() {
         personalInfoCallback = new BindPhoneCallback(this);
         sendCodeCallback = new GetCodeCallback(this);
-        resetPwdCallback = new OriginalPwdCallback(this);
+        resetPwdCallback = new CodeVerifyCallback(this);
         sendUpdateCallback = new ChangePwdCallback(this);
-        updatePwdCallback = new NewPwdCallback(this);
+        updatePwdCallback = new OriginalPwdVerifyCallback(this);
     }
 
     /**

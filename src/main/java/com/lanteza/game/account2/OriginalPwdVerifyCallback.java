@@ -8,12 +8,12 @@ import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
  * Handles the original-password check that submit starts when no phone is bound. On 1 it issues
- * the same update as OriginalPwdCallback.
+ * the same update as CodeVerifyCallback.
  */
-class NewPwdCallback implements ActionCallBack {
+class OriginalPwdVerifyCallback implements ActionCallBack {
     final UpdatePwdDialog dialog;
 
-    NewPwdCallback(final UpdatePwdDialog dialog) {
+    OriginalPwdVerifyCallback(final UpdatePwdDialog dialog) {
         super();
         this.dialog = dialog;
         if (Boolean.FALSE) {

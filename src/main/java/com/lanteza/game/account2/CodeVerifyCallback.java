@@ -9,10 +9,10 @@ import com.ylwl.fixpatch.AntilazyLoad;
 /**
  * Handles the SMS-code verification that submit starts when a phone is bound.
  */
-class OriginalPwdCallback implements ActionCallBack {
+class CodeVerifyCallback implements ActionCallBack {
     final UpdatePwdDialog dialog;
 
-    OriginalPwdCallback(final UpdatePwdDialog dialog) {
+    CodeVerifyCallback(final UpdatePwdDialog dialog) {
         super();
         this.dialog = dialog;
         if (Boolean.FALSE) {
