@@ -49,11 +49,11 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements  View.OnCli
      */
     ActionCallBack sendUpdateCallback;
     private ActionCallBack sendCodeCallback;
-    private ActionCallBack resetPwdCallback;
-    private ActionCallBack updatePwdCallback;
+    private ActionCallBack codeVerifyCallback;
+    private ActionCallBack verifyPwdCallback;
     private ActionCallBack personalInfoCallback;
     PasswordUpdateTask updatePwdRequest;
-    private CodeVerifyTask resetPwdRequest;
+    private CodeVerifyTask codeVerifyRequest;
     private UserInfoTask personalInfoRequest;
     private PhoneCodeTask sendCodeRequest;
     private UserInfoTask verifyPwdRequest;
@@ -112,27 +112,27 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements  View.OnCli
             verifyPwdRequest = new UserInfoTask(mContext);
             UserInfo userInfo = new UserInfo(UserSession.getUserInfo(), false);
             userInfo.setPassword(originalPwd);
-            verifyPwdRequest.load(userInfo, updatePwdCallback);
+            verifyPwdRequest.load(userInfo, verifyPwdCallback);
         } else {
             final String code = codeInput.getText().toString();
-            String phoneError = InputValidator.checkVerifyCode(code);
-            if (!TextUtils.isEmpty(phoneError)) {
-                ToastUtil.showToast(mContext, phoneError, Toast.LENGTH_SHORT);
+            String codeError = InputValidator.checkVerifyCode(code);
+            if (!TextUtils.isEmpty(codeError)) {
+                ToastUtil.showToast(mContext, codeError, Toast.LENGTH_SHORT);
                 return;
             }
             ActionRouter.getInstance().showLoading(mContext, "正在修改...");
             // CodeVerifyCallback handles this code-verification result.
-            resetPwdRequest = new CodeVerifyTask(mContext);
-            resetPwdRequest.verify(bindPhone, code, resetPwdCallback);
+            codeVerifyRequest = new CodeVerifyTask(mContext);
+            codeVerifyRequest.verify(bindPhone, code, codeVerifyCallback);
         }
     }
 
     private void initCallBack() {
         personalInfoCallback = new BindPhoneCallback(this);
         sendCodeCallback = new GetCodeCallback(this);
-        resetPwdCallback = new CodeVerifyCallback(this);
+        codeVerifyCallback = new CodeVerifyCallback(this);
         sendUpdateCallback = new ChangePwdCallback(this);
-        updatePwdCallback = new OriginalPwdVerifyCallback(this);
+        verifyPwdCallback = new OriginalPwdVerifyCallback(this);
     }
 
     /**
