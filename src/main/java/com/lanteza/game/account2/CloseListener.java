@@ -9,7 +9,7 @@ import com.lanteza.game.manager.ActionRouter;
  */
 class CloseListener implements View.OnClickListener {
 	
-	CloseListener(GameCenterDialog paramGameCenterDialog) {
+	CloseListener(GameCenterDialog dialog) {
 		
 	}
 

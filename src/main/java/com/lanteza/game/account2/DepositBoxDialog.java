@@ -128,7 +128,7 @@ public class DepositBoxDialog extends BaseFullScreenDialog implements ViewPager.
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -148,8 +148,8 @@ public class DepositBoxDialog extends BaseFullScreenDialog implements ViewPager.
 	 * changes nothing.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		switch(arg0){
+	public void onPageSelected(int position) {
+		switch(position){
 		case 0:
 			giftTab.setTextColor(Color.BLACK);
 			voucherTab.setTextColor(ResourceHelper.getInstance(mContext).getColor("lanteza_green1"));

@@ -28,9 +28,9 @@ class GameCenterWebClient extends WebViewClient {
                                             String url) {
         if (!url.endsWith(".apk")) {
             if (url.indexOf("/game/") != -1) {
-                String strId = url.split("/game/", -1)[1].split("\\.")[0];
+                String gameId = url.split("/game/", -1)[1].split("\\.")[0];
                 // numeric game pages on the game center's own host get the user's game token appended
-                if (strId.matches("^[0-9]*$") && isSameHost(view, url)) {
+                if (gameId.matches("^[0-9]*$") && isSameHost(view, url)) {
                     host.baseUrl = TextUtils.isEmpty(UserSession.getUserInfo().getGameToken())
                             ? url
                             : url + "?Token=" + UserSession.getUserInfo().getGameToken();

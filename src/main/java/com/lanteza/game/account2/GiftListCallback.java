@@ -22,7 +22,7 @@ class GiftListCallback implements ActionCallBack {
     }
 
     @Override
-    public void onActionResult(int result, Object obj) {
+    public void onActionResult(int result, Object data) {
         // a pull-down refresh is in progress
         if (owner.refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
             owner.gifts.clear();
@@ -30,7 +30,7 @@ class GiftListCallback implements ActionCallBack {
         }
         if (result == 1) {
             owner.page++;
-            GameGiftList list = ((GameGiftList) obj);
+            GameGiftList list = ((GameGiftList) data);
             owner.bagSumView.setText("共" +
                     list.getTotal() + "款礼包");
             owner.gameLogView.setImageDrawable(ResourceHelper.getInstance(owner.mContext)
@@ -53,7 +53,7 @@ class GiftListCallback implements ActionCallBack {
             }
         } else {
             if (owner.refreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
-                owner.refreshLayout.refreshFinishWithMessage(PullToRefreshLayout.FAIL, (String) obj);
+                owner.refreshLayout.refreshFinishWithMessage(PullToRefreshLayout.FAIL, (String) data);
             } else {
                 owner.refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
             }

@@ -9,7 +9,7 @@ import com.lanteza.game.manager.ActionRouter;
  */
 class LogoutListener implements View.OnClickListener {
 	
-	LogoutListener(SwitchAccountDialog paramSwitchAccountDialog) {
+	LogoutListener(SwitchAccountDialog dialog) {
 		
 	}
 

@@ -172,15 +172,15 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 	 * profile fields come from the argument; the account fields listed below keep their loaded
 	 * values.
 	 */
-	public void updatePersonalInfo(PersonalInfo paramPersonalInfo) {
+	public void updatePersonalInfo(PersonalInfo info) {
 		PersonalInfo tmpPersonalInfo=null;
 		try {
-			tmpPersonalInfo = (PersonalInfo)paramPersonalInfo.clone();
+			tmpPersonalInfo = (PersonalInfo)info.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 			// If cloning is refused, the caller's object itself is kept, and the setters below
 			// change it too.
-			tmpPersonalInfo=paramPersonalInfo;
+			tmpPersonalInfo=info;
 		}
 		// 保留已加载的账户数据
 		tmpPersonalInfo.setVoucherList(mPersonalInfo.getVoucherList());
@@ -193,10 +193,10 @@ public class PersonalCenterDialog extends BaseFullScreenDialog implements
 		tmpPersonalInfo.setIntegral(mPersonalInfo.getIntegral());
 		tmpPersonalInfo.setGametoken(mPersonalInfo.getGametoken());
 		mPersonalInfo=tmpPersonalInfo;
-		etPersonalIname.setText(paramPersonalInfo.getUserIName());
+		etPersonalIname.setText(info.getUserIName());
 		// The default image is reset first so the old avatar is not shown while the new URL loads.
 		ivPersonalLogo.setImageDrawable(ResourceHelper.getInstance(mContext).getDrawable("lanteza_personal_default_img"));
-		mImageLoader.loadImage(paramPersonalInfo.getImageUrl(), ivPersonalLogo, true);
+		mImageLoader.loadImage(info.getImageUrl(), ivPersonalLogo, true);
 	}
 	/**
 	 * Keeps the stored phone and the safety label in step.

@@ -9,8 +9,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final GameCenterDialog gameCenterDialog;
 	
-	RefreshListener(GameCenterDialog paramGameCenterDialog) {
-		gameCenterDialog = paramGameCenterDialog;
+	RefreshListener(GameCenterDialog dialog) {
+		gameCenterDialog = dialog;
 	}
 
 	@Override
