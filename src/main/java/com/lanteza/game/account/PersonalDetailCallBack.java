@@ -34,12 +34,12 @@ class PersonalDetailCallBack implements ActionCallBack {
 			owner.mPersonalInfo.setZone(result.getZone());
 			owner.mPersonalInfo.setEmail(result.getEmail());
 
-			if (owner.mGetVoucherListControl != null) {
-				owner.mGetVoucherListControl.cancelTask();
+			if (owner.voucherListTask != null) {
+				owner.voucherListTask.cancelTask();
 			}
 			// Replaces any running voucher request. The first argument is an empty string.
-			owner.mGetVoucherListControl = new VoucherListTask(owner.mContext);
-			owner.mGetVoucherListControl.load("", owner.userInfo.getUserName() , owner.getVoucherCallBack);
+			owner.voucherListTask = new VoucherListTask(owner.mContext);
+			owner.voucherListTask.load("", owner.userInfo.getUserName() , owner.getVoucherCallBack);
 
 		} else {
 

@@ -21,7 +21,7 @@ public class UserInfoLoader extends BaseNetworkTask {
 	LBBalanceTask lbBalanceTask;
 	private UserInfoTask userInfoTask;
 	PersonalDetailTask personalDetailTask;
-	VoucherListTask mGetVoucherListControl;
+	VoucherListTask voucherListTask;
 
 	private ActionCallBack userInfoCallBack;
 	ActionCallBack getLBInfoCallBack;
@@ -53,8 +53,8 @@ public class UserInfoLoader extends BaseNetworkTask {
 		if (personalDetailTask != null) {
 			personalDetailTask.cancelTask();
 		}
-		if (mGetVoucherListControl != null) {
-			mGetVoucherListControl.cancelTask();
+		if (voucherListTask != null) {
+			voucherListTask.cancelTask();
 		}
 	}
 
