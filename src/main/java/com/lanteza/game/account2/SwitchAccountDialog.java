@@ -48,9 +48,9 @@ public class SwitchAccountDialog extends BaseDialog2 {
 	 * 初始化按钮点击事件处理
 	 */
 	private void initListener() {
-		// Cancel gets a LogoutListener bound to this dialog. Only the confirm button runs the
-		// caller's listener.
-		negativeButton.setOnClickListener(new LogoutListener(this));
+		// Cancel gets a SwitchAccountCancelListener bound to this dialog. Only the confirm button
+		// runs the caller's listener.
+		negativeButton.setOnClickListener(new SwitchAccountCancelListener(this));
 		positiveButton.setOnClickListener(listener);
 	}
 
