@@ -75,18 +75,17 @@ public class VoucherAdapter extends BaseAdapter {
         // expired. A non-numeric value throws NumberFormatException.
         long currentTimeMillis = (Long.valueOf(payVoucher.getType_etime()).longValue() * 1000) - System.currentTimeMillis();
         voucherViewHolder.date.setText(TimeUtil.formatDate(Long.valueOf(payVoucher.getType_etime()).longValue()) + "到期");
-        // Visibility 8 is GONE and 0 is VISIBLE. The countdown hint appears only within 72 hours
-        // of expiry.
+        // The countdown hint appears only within 72 hours of expiry.
         if (currentTimeMillis > TimeUtil.hoursToMillis(72)) {
-            voucherViewHolder.dateHint.setVisibility(8);
+            voucherViewHolder.dateHint.setVisibility(View.GONE);
         } else if (currentTimeMillis > 0) {
             // Hours are always rounded up by one. For example, 90 minutes left gives 1 + 1 = 2,
             // and exactly 2 hours gives 3.
             long d = (currentTimeMillis / TimeUtil.hoursToMillis(1)) + 1;
-            voucherViewHolder.dateHint.setVisibility(0);
+            voucherViewHolder.dateHint.setVisibility(View.VISIBLE);
             voucherViewHolder.dateHint.setText("(仅剩:" + String.valueOf(d) + "小时)");
         } else {
-            voucherViewHolder.dateHint.setVisibility(8);
+            voucherViewHolder.dateHint.setVisibility(View.GONE);
         }
         // Only "0" counts as usable. Any other value shows as unusable.
         if (payVoucher.getUsing().equals("0")) {
