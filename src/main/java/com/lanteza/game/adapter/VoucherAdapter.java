@@ -73,17 +73,17 @@ public class VoucherAdapter extends BaseAdapter {
         // type_etime is in seconds and is scaled to milliseconds before subtracting now. For
         // example, 1000 s becomes 1,000,000 ms. The result goes negative once the voucher has
         // expired. A non-numeric value throws NumberFormatException.
-        long currentTimeMillis = (Long.valueOf(payVoucher.getType_etime()).longValue() * 1000) - System.currentTimeMillis();
+        long remainingMillis = (Long.valueOf(payVoucher.getType_etime()).longValue() * 1000) - System.currentTimeMillis();
         voucherViewHolder.date.setText(TimeUtil.formatDate(Long.valueOf(payVoucher.getType_etime()).longValue()) + "到期");
         // The countdown hint appears only within 72 hours of expiry.
-        if (currentTimeMillis > TimeUtil.hoursToMillis(72)) {
+        if (remainingMillis > TimeUtil.hoursToMillis(72)) {
             voucherViewHolder.dateHint.setVisibility(View.GONE);
-        } else if (currentTimeMillis > 0) {
+        } else if (remainingMillis > 0) {
             // Hours are always rounded up by one. For example, 90 minutes left gives 1 + 1 = 2,
             // and exactly 2 hours gives 3.
-            long d = (currentTimeMillis / TimeUtil.hoursToMillis(1)) + 1;
+            long hoursLeft = (remainingMillis / TimeUtil.hoursToMillis(1)) + 1;
             voucherViewHolder.dateHint.setVisibility(View.VISIBLE);
-            voucherViewHolder.dateHint.setText("(仅剩:" + String.valueOf(d) + "小时)");
+            voucherViewHolder.dateHint.setText("(仅剩:" + String.valueOf(hoursLeft) + "小时)");
         } else {
             voucherViewHolder.dateHint.setVisibility(View.GONE);
         }
