@@ -99,7 +99,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             }
             httpRegisterTask = new HttpRegisterTask(mContext);
             httpRegisterTask.execute(account, passwordString, "",
-                    UserSession.phone, UserSession.phoneCode, true,
+                    UserSession.realName, UserSession.idCard, true,
                     callback);
         } else {
             if (this.legacyRegisterTask != null) {
@@ -107,7 +107,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             }
             legacyRegisterTask = new LegacyRegisterTask(mContext);
             legacyRegisterTask.execute(account, passwordString, "",
-                    UserSession.phone, UserSession.phoneCode, true,
+                    UserSession.realName, UserSession.idCard, true,
                     callback);
         }
 
@@ -198,9 +198,9 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
              ActionRouter.getInstance().showPhoneRegisterDialog(mContext,"","");
         }else if (id==(this.idCardTipText.getId())) {
             // The ID card dialog opens on top without closing this one. It is passed the session
-            // phone and code.
-            ActionRouter.getInstance().showIdCardDialog(mContext, null, 3, false, UserSession.phone,
-                    UserSession.phoneCode,null);
+            // real name and ID card.
+            ActionRouter.getInstance().showIdCardDialog(mContext, null, 3, false, UserSession.realName,
+                    UserSession.idCard,null);
         }
     }
 

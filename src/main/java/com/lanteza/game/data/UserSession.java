@@ -16,9 +16,9 @@ public class UserSession {
 	/** Passed by the back-door register form in the ID-card slot of the register-then-login call. */
 	public static String channelId;
 	/** Real name kept by saveRealNameInfo for the register-then-login call. */
-	public static String phone;
+	public static String realName;
 	/** ID card number kept by saveRealNameInfo for the register-then-login call. */
-	public static String phoneCode;
+	public static String idCard;
 	private static UserInfo userInfo;
 	private static UserInfo deepUserInfo;
 
@@ -59,13 +59,13 @@ public class UserSession {
 	 * Drops the real-name pair kept for registering.
 	 */
 	public static void clear() {
-		phone = null;
-		phoneCode = null;
+		realName = null;
+		idCard = null;
 	}
 
 	public static void saveRealNameInfo(String realName, String idCard) {
-		phone = realName;
-		phoneCode = idCard;
+		UserSession.realName = realName;
+		UserSession.idCard = idCard;
 	}
 
 	/**
