@@ -53,7 +53,7 @@ public class PhoneCodeRegisterDialog extends BaseDialog implements
     /**
      * 下一步按钮
      */
-    private Button sendCodeButton;
+    private Button nextButton;
     /**
      * 普通注册文本
      */
@@ -112,7 +112,7 @@ public class PhoneCodeRegisterDialog extends BaseDialog implements
         // getCodeTimer is package-visible so PhoneCodeResultCallback can reset its countdown.
         getCodeTimer = (TimeTextView) ResourceHelper.getInstance(mContext)
                 .findViewByName(contentView, "lanteza_id_getPhoneCode");
-        sendCodeButton = (Button) ResourceHelper.getInstance(mContext)
+        nextButton = (Button) ResourceHelper.getInstance(mContext)
                 .findViewByName(contentView, "lanteza_id_sendPhoneCode");
         registerNormalText = (TextView) ResourceHelper
                 .getInstance(mContext).findViewByName(contentView,
@@ -152,7 +152,7 @@ public class PhoneCodeRegisterDialog extends BaseDialog implements
     public void unbindListeners() {
         imgBack.setOnClickListener(null);
         getCodeTimer.setOnClickListener(null);
-        sendCodeButton.setOnClickListener(null);
+        nextButton.setOnClickListener(null);
         registerNormalText.setOnClickListener(null);
     }
 
@@ -161,7 +161,7 @@ public class PhoneCodeRegisterDialog extends BaseDialog implements
 
         imgBack.setOnClickListener(this);
         getCodeTimer.setOnClickListener(this);
-        sendCodeButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
         registerNormalText.setOnClickListener(this);
     }
 
@@ -182,7 +182,7 @@ public class PhoneCodeRegisterDialog extends BaseDialog implements
             UserSession.backToLogin(mContext);
         } else if (id == (this.getCodeTimer.getId())) {
             sendPhoneCode();
-        } else if (id == (this.sendCodeButton.getId())) {
+        } else if (id == (this.nextButton.getId())) {
             next();
         } else if (id == (this.registerNormalText.getId())) {
             // 普通注册呼出
