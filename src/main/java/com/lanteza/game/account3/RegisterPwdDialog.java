@@ -35,7 +35,7 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
 
     private Button submitButton;
 
-    private TextView loginLink;
+    private TextView registerLink;
 
     private EditText passwordEdit;
     /**
@@ -67,14 +67,14 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
     public void unbindListeners() {
         this.imgBack.setOnClickListener(null);
         this.submitButton.setOnClickListener(null);
-        this.loginLink.setOnClickListener(null);
+        this.registerLink.setOnClickListener(null);
     }
 
     @Override
     public void initListener() {
         this.imgBack.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
-        this.loginLink.setOnClickListener(this);
+        this.registerLink.setOnClickListener(this);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
             ActionRouter.getInstance().showLoginDialog(mContext, String.valueOf(account), "");
         } else if (id == this.submitButton.getId()) {
             this.submitRegistration();
-        } else if (id == this.loginLink.getId()) {
+        } else if (id == this.registerLink.getId()) {
             ActionRouter.getInstance().dismissDialog();
             ActionRouter.getInstance().openRegisterDialog(mContext);
         }
@@ -170,7 +170,7 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
         imgBack = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_regist_back");
         passwordEdit = (EditText) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_loginpassword2");
         submitButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_login2");
-        loginLink = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_tv_regist_normal");
+        registerLink = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_tv_regist_normal");
         InputValidator.initEditText(passwordEdit);
     }
 }

@@ -37,7 +37,7 @@ public class ResetPwdDialog extends BaseDialog implements OnClickListener {
     String userName;
     EditText passwordEdit;
     private Button submitButton;
-    private TextView loginLink;
+    private TextView registerLink;
     private ImageView imgBack;
     private ActionCallBack callBack;
     private ResetPwdTask resetTask;
@@ -58,14 +58,14 @@ public class ResetPwdDialog extends BaseDialog implements OnClickListener {
     public void unbindListeners() {
         this.imgBack.setOnClickListener(null);
         this.submitButton.setOnClickListener(null);
-        this.loginLink.setOnClickListener(null);
+        this.registerLink.setOnClickListener(null);
     }
 
     @Override
     public void initListener() {
         this.imgBack.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
-        this.loginLink.setOnClickListener(this);
+        this.registerLink.setOnClickListener(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ResetPwdDialog extends BaseDialog implements OnClickListener {
             UserSession.backToLogin(mContext);
         } else if (id == this.submitButton.getId()) {
             this.submitResetPassword();
-        } else if (id == this.loginLink.getId()) {
+        } else if (id == this.registerLink.getId()) {
             // The bottom link leaves the reset flow and opens the register dialog.
             ActionRouter.getInstance().closeResetDialog();
             ActionRouter.getInstance().openRegisterDialog(mContext);
@@ -141,7 +141,7 @@ public class ResetPwdDialog extends BaseDialog implements OnClickListener {
         this.imgBack = (ImageView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_iv_back");
         this.passwordEdit = (EditText) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_update_pwd_et_pwd");
         this.submitButton = (Button) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_update_btn_pwd");
-        this.loginLink = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_tv_regist_normal");
+        this.registerLink = (TextView) ResourceHelper.getInstance(mContext).findViewByName(contentView, "lanteza_id_tv_regist_normal");
         InputValidator.initEditText(passwordEdit);
     }
 }
