@@ -81,7 +81,7 @@ public class LoadingDialog extends BaseFullScreenDialog {
         ((AnimationDrawable) loadingImage.getBackground()).start();
 
         // 检查assets配置文件决定是否显示
-        boolean ldlx = true;
+        boolean showSwitch = true;
         // The switch text stays visible unless lantezaSwitch.ini in assets sets LoginSwitch.
         // parseBoolean treats any value other than "true" (ignoring case) as false, which hides
         // it. A missing file, a missing key (toString on null) or any other exception keeps it
@@ -90,13 +90,13 @@ public class LoadingDialog extends BaseFullScreenDialog {
                 .open("lantezaSwitch.ini")) {
             Properties pro = new Properties();
             pro.load(in);
-            ldlx = Boolean.parseBoolean(pro.get("LoginSwitch").toString());
+            showSwitch = Boolean.parseBoolean(pro.get("LoginSwitch").toString());
         } catch (Exception e) {
             LogUtil.error(e.getMessage());
-            ldlx = true;
+            showSwitch = true;
         }
 
-        if (!ldlx) {
+        if (!showSwitch) {
             switchText.setVisibility(View.GONE);
         }
 
