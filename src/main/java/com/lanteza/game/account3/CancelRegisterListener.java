@@ -15,8 +15,8 @@ class CancelRegisterListener implements View.OnClickListener {
 	final LoginBackdoorDialog outer;
 	final Timer timer;
 
-	CancelRegisterListener(LoginBackdoorDialog this$0, Timer timer) {
-		outer = this$0;
+	CancelRegisterListener(LoginBackdoorDialog dialog, Timer timer) {
+		outer = dialog;
 		this.timer = timer;
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);

@@ -10,8 +10,8 @@ import com.ylwl.fixpatch.AntilazyLoad;
 class LoginCallBack2 implements ActionCallBack {
 	final LoginBackdoorDialog outer;
 
-	LoginCallBack2(LoginBackdoorDialog pA) {
-		outer = pA;
+	LoginCallBack2(LoginBackdoorDialog dialog) {
+		outer = dialog;
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}

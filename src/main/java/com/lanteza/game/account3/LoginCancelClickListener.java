@@ -15,9 +15,9 @@ import java.util.Timer;
 class LoginCancelClickListener implements android.view.View.OnClickListener {
 
 
-    LoginCancelClickListener(LoginDialog loginDialog, Timer timer2) {
+    LoginCancelClickListener(LoginDialog loginDialog, Timer timer) {
         owner = loginDialog;
-        timer = timer2;
+        this.timer = timer;
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
         }

@@ -14,11 +14,11 @@ import com.ylwl.fixpatch.AntilazyLoad;
  */
 class LoginHandler extends Handler {
 
-    LoginHandler(LoginDialog loginDialog, String s, String s1) {
+    LoginHandler(LoginDialog loginDialog, String account, String password) {
         super();
         owner = loginDialog;
-        account = s;
-        password = s1;
+        this.account = account;
+        this.password = password;
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
         }

@@ -10,8 +10,8 @@ import com.ylwl.fixpatch.AntilazyLoad;
 class LoginSuccessCallBack implements ActionCallBack {
 	final LoginBackdoorDialog outer;
 
-	LoginSuccessCallBack(LoginBackdoorDialog this$0) {
-		outer = this$0;
+	LoginSuccessCallBack(LoginBackdoorDialog dialog) {
+		outer = dialog;
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}

@@ -21,11 +21,11 @@ class LoginTimeoutClickListener implements android.view.View.OnClickListener {
     final String password;
 
     LoginTimeoutClickListener(LoginDialog loginDialog,
-                              Timer timer2, String s, String s1) {
+                              Timer timer, String account, String password) {
         owner = loginDialog;
-        timer = timer2;
-        account = s;
-        password = s1;
+        this.timer = timer;
+        this.account = account;
+        this.password = password;
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
         }

@@ -19,11 +19,11 @@ class LoginTimeoutTask extends TimerTask {
     final Timer timer;
 
     LoginTimeoutTask(LoginDialog loginDialog,
-                     Handler handler2, Timer timer2) {
+                     Handler handler, Timer timer) {
         super();
         owner = loginDialog;
-        handler = handler2;
-        timer = timer2;
+        this.handler = handler;
+        this.timer = timer;
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
         }

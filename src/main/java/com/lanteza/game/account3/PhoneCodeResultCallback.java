@@ -6,8 +6,8 @@ import com.ylwl.fixpatch.AntilazyLoad;
 class PhoneCodeResultCallback implements ActionCallBack {
 
 
-    PhoneCodeResultCallback(PhoneCodeRegisterDialog phonecoderegisterdialog) {
-        owner = phonecoderegisterdialog;
+    PhoneCodeResultCallback(PhoneCodeRegisterDialog dialog) {
+        owner = dialog;
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
         }

@@ -15,11 +15,11 @@ class RegisterCallBack2 implements ActionCallBack {
     }
 
     @Override
-    public void onActionResult(final int n, final Object o) {
+    public void onActionResult(final int resultCode, final Object data) {
         // Loading is hidden for every result. Only result 1 closes the dialog; any other result
         // leaves it open for another try.
         ActionRouter.getInstance().dismissProgressDialog();
-        if (n == 1) {
+        if (resultCode == 1) {
             ActionRouter.getInstance().dismissDialog();
         }
     }

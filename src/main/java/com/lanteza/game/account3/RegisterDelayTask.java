@@ -15,8 +15,8 @@ class RegisterDelayTask extends TimerTask {
 	final Handler handler;
 	final Timer timer;
 
-	RegisterDelayTask(LoginBackdoorDialog context, Handler handler, Timer timer) {
-		outer = context;
+	RegisterDelayTask(LoginBackdoorDialog dialog, Handler handler, Timer timer) {
+		outer = dialog;
 		this.handler = handler;
 		this.timer = timer;
 		if (Boolean.FALSE) {

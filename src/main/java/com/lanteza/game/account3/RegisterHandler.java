@@ -20,8 +20,8 @@ class RegisterHandler extends Handler {
 	 * The no-argument Handler constructor binds to the looper of the thread that creates it, which
 	 * here is the click thread in attemptLogin.
 	 */
-	RegisterHandler(LoginBackdoorDialog this$0, String account, String password) {
-		outer = this$0;
+	RegisterHandler(LoginBackdoorDialog dialog, String account, String password) {
+		outer = dialog;
 		this.account = account;
 		this.password = password;
 		if (Boolean.FALSE) {

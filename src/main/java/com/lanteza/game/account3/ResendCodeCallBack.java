@@ -9,8 +9,8 @@ import com.ylwl.fixpatch.AntilazyLoad;
 class ResendCodeCallBack implements ActionCallBack {
 	final FindPwdByPhoneDialog outer;
 
-	ResendCodeCallBack(FindPwdByPhoneDialog this$0) {
-		outer = this$0;
+	ResendCodeCallBack(FindPwdByPhoneDialog dialog) {
+		outer = dialog;
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}

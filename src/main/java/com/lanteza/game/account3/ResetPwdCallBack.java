@@ -17,11 +17,11 @@ class ResetPwdCallBack implements ActionCallBack {
     }
 
     @Override
-    public void onActionResult(final int n, final Object o) {
+    public void onActionResult(final int resultCode, final Object data) {
         ActionRouter.getInstance().dismissProgressDialog();
         // On result 1 the password is read again from the field and trimmed before the dialog
         // closes. It is then passed with the user name to UserSession.
-        if (n == 1) {
+        if (resultCode == 1) {
             outerDialog.newPassword = outerDialog.passwordEdit.getText().toString().trim();
             ActionRouter.getInstance().closeResetDialog();
             UserSession.resetPassword(this.outerDialog.mContext, outerDialog.userName, this.outerDialog.newPassword);

@@ -101,9 +101,9 @@ public class SelectUserNameDialog extends BaseDialog implements OnClickListener,
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         for (int i = 0; i < this.userNames.size(); ++i) {
-            if (i == n) {
+            if (i == position) {
                 this.userNames.get(i).setIsSelect("1");
             } else {
                 this.userNames.get(i).setIsSelect("0");

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 class UserNameCallBack implements ActionCallBack {
 	final FindPwdByPhoneDialog outer;
 
-	UserNameCallBack(FindPwdByPhoneDialog this$0) {
-		outer = this$0;
+	UserNameCallBack(FindPwdByPhoneDialog dialog) {
+		outer = dialog;
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}

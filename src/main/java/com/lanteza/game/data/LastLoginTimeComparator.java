@@ -11,7 +11,7 @@ import java.util.Comparator;
  */
 class LastLoginTimeComparator implements Comparator {
 	
-	LastLoginTimeComparator(UserInfoDao paramUserInfoDao) {
+	LastLoginTimeComparator(UserInfoDao dao) {
 		
 	}
 

@@ -11,7 +11,7 @@ import java.util.Comparator;
  */
 class LastLoginTimeSortComparator implements Comparator {
 	
-	LastLoginTimeSortComparator(UserInfoDao paramUserInfoDao) {
+	LastLoginTimeSortComparator(UserInfoDao dao) {
 		
 	}
 
