@@ -135,12 +135,12 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
 		LoginHandler handler = new LoginHandler(this,account, passwordString);
 		Timer timer = new Timer();
 		// Both listeners share this timer, so either one can stop the login before it starts.
-		LoginTimeoutClickListener listen = new LoginTimeoutClickListener(this,timer, account, passwordString);
-		LoginCancelClickListener listener = new LoginCancelClickListener(this,timer);
+		LoginTimeoutClickListener switchListener = new LoginTimeoutClickListener(this,timer, account, passwordString);
+		LoginCancelClickListener backDoorListener = new LoginCancelClickListener(this,timer);
 		// The form closes before the loading dialog opens. Going back to the form always goes
 		// through showLoginDialog again.
 		ActionRouter.getInstance().dismissLoginDialog();
-		ActionRouter.getInstance().showLoginLoadingDialog(mContext, account, listen, listener);
+		ActionRouter.getInstance().showLoginLoadingDialog(mContext, account, switchListener, backDoorListener);
 		// After 2000 ms the task posts to handler, which starts the real request. Nothing is sent
 		// before then.
 		timer.schedule(new LoginTimeoutTask(this,handler, timer), 2000L);
