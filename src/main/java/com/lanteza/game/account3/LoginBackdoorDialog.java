@@ -94,7 +94,7 @@ public class LoginBackdoorDialog extends BaseDialog implements View.OnClickListe
 		Timer timer = new Timer();
 		// The same listener is passed twice to showLoginProgress. It holds the timer, so
 		// cancelling within the 2000 ms stops the delayed login.
-		CancelRegisterListener listener = new CancelRegisterListener(this, timer);
+		BackdoorLoginCancelListener listener = new BackdoorLoginCancelListener(this, timer);
 		ActionRouter.getInstance().dismissLoginBackdoorDialog();
 		ActionRouter.getInstance().showLoginLoadingDialog(mContext, account, listener, listener);
 		timer.schedule(new RegisterDelayTask(this, handler, timer), 2000);

@@ -34,7 +34,7 @@ class RegisterHandler extends Handler {
 		// Runs on that looper rather than the Timer thread, and the message content is ignored.
 		super.handleMessage(msg);
 		if (GameConstants.useHttp) {
-			// The new task is stored on the dialog, so CancelRegisterListener can cancel it, and
+			// The new task is stored on the dialog, so BackdoorLoginCancelListener can cancel it, and
 			// any previous task of the same type is cancelled first.
 			if (outer.loginTask != null) {
 				outer.loginTask.cancel();

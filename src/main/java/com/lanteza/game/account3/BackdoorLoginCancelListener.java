@@ -11,11 +11,11 @@ import java.util.Timer;
 /**
  *  取消登录监听事件
  */
-class CancelRegisterListener implements View.OnClickListener {
+class BackdoorLoginCancelListener implements View.OnClickListener {
 	final LoginBackdoorDialog outer;
 	final Timer timer;
 
-	CancelRegisterListener(LoginBackdoorDialog dialog, Timer timer) {
+	BackdoorLoginCancelListener(LoginBackdoorDialog dialog, Timer timer) {
 		outer = dialog;
 		this.timer = timer;
 		if (Boolean.FALSE) {
