@@ -88,7 +88,7 @@ public class LoginBackdoorDialog extends BaseDialog implements View.OnClickListe
 			ToastUtil.showToast(msg, mContext);
 			return;
 		}
-		// This dialog closes before the progress view opens. RegisterDelayTask sends the actual
+		// This dialog closes before the progress view opens. BackdoorLoginDelayTask sends the actual
 		// login request 2000 ms later through RegisterHandler.
 		RegisterHandler handler = new RegisterHandler(this, account, password);
 		Timer timer = new Timer();
@@ -97,7 +97,7 @@ public class LoginBackdoorDialog extends BaseDialog implements View.OnClickListe
 		BackdoorLoginCancelListener listener = new BackdoorLoginCancelListener(this, timer);
 		ActionRouter.getInstance().dismissLoginBackdoorDialog();
 		ActionRouter.getInstance().showLoginLoadingDialog(mContext, account, listener, listener);
-		timer.schedule(new RegisterDelayTask(this, handler, timer), 2000);
+		timer.schedule(new BackdoorLoginDelayTask(this, handler, timer), 2000);
 	}
 
 	/**

@@ -10,12 +10,12 @@ import java.util.TimerTask;
 /**
  * 延迟登录任务
  */
-class RegisterDelayTask extends TimerTask {
+class BackdoorLoginDelayTask extends TimerTask {
 	final LoginBackdoorDialog outer;
 	final Handler handler;
 	final Timer timer;
 
-	RegisterDelayTask(LoginBackdoorDialog dialog, Handler handler, Timer timer) {
+	BackdoorLoginDelayTask(LoginBackdoorDialog dialog, Handler handler, Timer timer) {
 		outer = dialog;
 		this.handler = handler;
 		this.timer = timer;
