@@ -89,8 +89,8 @@ public class LoginBackdoorDialog extends BaseDialog implements View.OnClickListe
 			return;
 		}
 		// This dialog closes before the progress view opens. BackdoorLoginDelayTask sends the actual
-		// login request 2000 ms later through RegisterHandler.
-		RegisterHandler handler = new RegisterHandler(this, account, password);
+		// login request 2000 ms later through BackdoorLoginHandler.
+		BackdoorLoginHandler handler = new BackdoorLoginHandler(this, account, password);
 		Timer timer = new Timer();
 		// The same listener is passed twice to showLoginProgress. It holds the timer, so
 		// cancelling within the 2000 ms stops the delayed login.
@@ -140,7 +140,7 @@ public class LoginBackdoorDialog extends BaseDialog implements View.OnClickListe
 	 * 初始化登陆和注册回调
 	 */
 	private void initData() {
-		// loginCallBack is package-visible because RegisterHandler passes it to the login tasks.
+		// loginCallBack is package-visible because BackdoorLoginHandler passes it to the login tasks.
 		loginCallBack = new LoginCallBack2(this);
 		registerCallBack = new LoginSuccessCallBack(this);
 	}

@@ -11,7 +11,7 @@ import com.ylwl.fixpatch.AntilazyLoad;
 /**
  * 执行登录请求
  */
-class RegisterHandler extends Handler {
+class BackdoorLoginHandler extends Handler {
 	final LoginBackdoorDialog outer;
 	final String account;
 	final String password;
@@ -20,7 +20,7 @@ class RegisterHandler extends Handler {
 	 * The no-argument Handler constructor binds to the looper of the thread that creates it, which
 	 * here is the click thread in attemptLogin.
 	 */
-	RegisterHandler(LoginBackdoorDialog dialog, String account, String password) {
+	BackdoorLoginHandler(LoginBackdoorDialog dialog, String account, String password) {
 		outer = dialog;
 		this.account = account;
 		this.password = password;
