@@ -142,7 +142,7 @@ public class LoginBackdoorDialog extends BaseDialog implements View.OnClickListe
 	private void initData() {
 		// loginCallBack is package-visible because BackdoorLoginHandler passes it to the login tasks.
 		loginCallBack = new LoginCallBack2(this);
-		registerCallBack = new LoginSuccessCallBack(this);
+		registerCallBack = new BackdoorRegisterCallBack(this);
 	}
 
 	/**

@@ -7,10 +7,10 @@ import com.ylwl.fixpatch.AntilazyLoad;
 /**
  * 注册回调
  */
-class LoginSuccessCallBack implements ActionCallBack {
+class BackdoorRegisterCallBack implements ActionCallBack {
 	final LoginBackdoorDialog outer;
 
-	LoginSuccessCallBack(LoginBackdoorDialog dialog) {
+	BackdoorRegisterCallBack(LoginBackdoorDialog dialog) {
 		outer = dialog;
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
