@@ -141,7 +141,7 @@ public class LoginBackdoorDialog extends BaseDialog implements View.OnClickListe
 	 */
 	private void initData() {
 		// loginCallBack is package-visible because BackdoorLoginHandler passes it to the login tasks.
-		loginCallBack = new LoginCallBack2(this);
+		loginCallBack = new BackdoorLoginCallBack(this);
 		registerCallBack = new BackdoorRegisterCallBack(this);
 	}
 

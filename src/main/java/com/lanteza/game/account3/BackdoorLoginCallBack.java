@@ -7,10 +7,10 @@ import com.ylwl.fixpatch.AntilazyLoad;
 /**
  * 登陆回调实现
  */
-class LoginCallBack2 implements ActionCallBack {
+class BackdoorLoginCallBack implements ActionCallBack {
 	final LoginBackdoorDialog outer;
 
-	LoginCallBack2(LoginBackdoorDialog dialog) {
+	BackdoorLoginCallBack(LoginBackdoorDialog dialog) {
 		outer = dialog;
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
