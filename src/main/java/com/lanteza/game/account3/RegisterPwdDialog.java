@@ -143,7 +143,7 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
             ToastUtil.showToast(error, mContext);
             return;
         }
-        // RegisterCallBack2 hides this loading indicator when a result arrives.
+        // RegisterPwdCallBack hides this loading indicator when a result arrives.
         ActionRouter.getInstance().showLoading(mContext, "注册中，请稍候...");
         if (GameConstants.useHttp) {
             // An earlier request is cancelled, so a repeated tap leaves only one registration
@@ -163,7 +163,7 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
     }
 
     private void initCallBack() {
-        this.callBack = new RegisterCallBack2(this);
+        this.callBack = new RegisterPwdCallBack(this);
     }
 
     private void initView() {

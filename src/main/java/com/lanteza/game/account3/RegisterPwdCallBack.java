@@ -4,10 +4,10 @@ import com.lanteza.game.callback.function.ActionCallBack;
 import com.lanteza.game.manager.ActionRouter;
 import com.ylwl.fixpatch.AntilazyLoad;
 
-class RegisterCallBack2 implements ActionCallBack {
+class RegisterPwdCallBack implements ActionCallBack {
     final RegisterPwdDialog outerDialog;
 
-    RegisterCallBack2(final RegisterPwdDialog outerDialog) {
+    RegisterPwdCallBack(final RegisterPwdDialog outerDialog) {
         this.outerDialog = outerDialog;
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
