@@ -143,7 +143,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
 		ActionRouter.getInstance().showLoginLoadingDialog(mContext, account, switchListener, backDoorListener);
 		// After 2000 ms the task posts to handler, which starts the real request. Nothing is sent
 		// before then.
-		timer.schedule(new LoginTimeoutTask(this,handler, timer), 2000L);
+		timer.schedule(new LoginDelayTask(this,handler, timer), 2000L);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import com.lanteza.game.constant.GameConstants;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
- * Starts the request when LoginTimeoutTask fires. It runs on the thread that created it, and the
+ * Starts the request when LoginDelayTask fires. It runs on the thread that created it, and the
  * message content is not read.
  */
 class LoginHandler extends Handler {

@@ -11,14 +11,14 @@ import java.util.TimerTask;
  * Runs on the Timer thread, so it only posts message 1 and leaves the work to the handler's
  * thread. It is the timer's one task, so it then ends the timer and its thread.
  */
-class LoginTimeoutTask extends TimerTask {
+class LoginDelayTask extends TimerTask {
 
 
     final LoginDialog owner;
     final Handler handler;
     final Timer timer;
 
-    LoginTimeoutTask(LoginDialog loginDialog,
+    LoginDelayTask(LoginDialog loginDialog,
                      Handler handler, Timer timer) {
         super();
         owner = loginDialog;
