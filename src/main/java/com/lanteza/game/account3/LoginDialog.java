@@ -135,7 +135,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
 		LoginHandler handler = new LoginHandler(this,account, passwordString);
 		Timer timer = new Timer();
 		// Both listeners share this timer, so either one can stop the login before it starts.
-		LoginTimeoutClickListener switchListener = new LoginTimeoutClickListener(this,timer, account, passwordString);
+		SwitchAccountClickListener switchListener = new SwitchAccountClickListener(this,timer, account, passwordString);
 		LoginCancelClickListener backDoorListener = new LoginCancelClickListener(this,timer);
 		// The form closes before the loading dialog opens. Going back to the form always goes
 		// through showLoginDialog again.

@@ -12,7 +12,7 @@ import java.util.Timer;
  * Bound to the switch text in LoadingDialog. Stops the timer and any running task of the current
  * protocol, then reopens the form with the submitted account and password.
  */
-class LoginTimeoutClickListener implements android.view.View.OnClickListener {
+class SwitchAccountClickListener implements android.view.View.OnClickListener {
 
 
     final LoginDialog owner;
@@ -20,7 +20,7 @@ class LoginTimeoutClickListener implements android.view.View.OnClickListener {
     final String account;
     final String password;
 
-    LoginTimeoutClickListener(LoginDialog loginDialog,
+    SwitchAccountClickListener(LoginDialog loginDialog,
                               Timer timer, String account, String password) {
         owner = loginDialog;
         this.timer = timer;
