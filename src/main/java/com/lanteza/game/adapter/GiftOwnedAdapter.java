@@ -90,9 +90,8 @@ public class GiftOwnedAdapter extends BaseAdapter {
 
         // The listener holds the key itself rather than a position, and it is replaced on every
         // bind.
-        final String giftKey = ownGift.getGift_key();
         viewHolder.copyButton.setOnClickListener(new CopyGiftKeyListener(
-                this, giftKey));
+                this, ownGift.getGift_key()));
 
         return convertView;
     }
