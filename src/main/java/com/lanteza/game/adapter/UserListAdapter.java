@@ -20,13 +20,13 @@ public class UserListAdapter extends BaseAdapter {
 	Context mContext = null;
 	List<UserInfo> list;
 
-	public UserListAdapter(Context mContext, List<UserInfo> userNameList) {
+	public UserListAdapter(Context mContext, List<UserInfo> savedUsers) {
 		super();
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}
 		this.mContext = mContext;
-		this.list = userNameList;
+		this.list = savedUsers;
 	}
 
 	/**
