@@ -32,12 +32,12 @@ class GiftClaimListener implements View.OnClickListener {
                     "正在领取...");
             // Tapping any row cancels a claim still running, so only the newest request can report
             // back.
-            if (adapter.accountVerifyTask != null) {
-                adapter.accountVerifyTask.cancelTask();
+            if (adapter.giftClaimTask != null) {
+                adapter.giftClaimTask.cancelTask();
             }
-            adapter.accountVerifyTask = new GiftClaimTask(adapter.mContext);
+            adapter.giftClaimTask = new GiftClaimTask(adapter.mContext);
             // The gift id is sent as a string.
-            adapter.accountVerifyTask.execute(UserSession.getUserInfo()
+            adapter.giftClaimTask.execute(UserSession.getUserInfo()
                             .getUserName(), adapter.gifts.get(position).getGift_id() + "",
                     UserSession.getUserInfo().getTele(), new GiftClaimCallback(this));
         }

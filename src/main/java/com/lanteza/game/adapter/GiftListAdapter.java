@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * List adapter for claimable gifts. At most one claim request runs at a time, held in
- * accountVerifyTask.
+ * giftClaimTask.
  */
 public class GiftListAdapter extends BaseAdapter {
 
@@ -24,7 +24,7 @@ public class GiftListAdapter extends BaseAdapter {
 
 	ArrayList<GameGift> gifts;
 
-	GiftClaimTask accountVerifyTask;
+	GiftClaimTask giftClaimTask;
 
 	public GiftListAdapter(ArrayList<GameGift> gifts, Context mContext) {
 		super();
@@ -41,8 +41,8 @@ public class GiftListAdapter extends BaseAdapter {
 	 * Cancels the claim started by the last tapped row, if there is one.
 	 */
 	public void cancelPendingClaim() {
-		if (accountVerifyTask != null) {
-			accountVerifyTask.cancelTask();
+		if (giftClaimTask != null) {
+			giftClaimTask.cancelTask();
 		}
 	}
 
