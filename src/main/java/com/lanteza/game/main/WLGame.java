@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.lanteza.game.account.RoleSubmitter;
 import com.lanteza.game.account.deep.DeepCreateOrderControl;
@@ -344,8 +346,8 @@ public class WLGame {
 		initHomeListener(activity);
 		// Below API 23, or when targeting below 23, permissions are granted at install time, so
 		// init completes at once.
-		if (Build.VERSION.SDK_INT >= 23
-				&& activity.getApplicationInfo().targetSdkVersion >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+				&& activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 			String[] permissions = new String[]{
 					"android.permission.INTERNET",
 					"android.permission.ACCESS_NETWORK_STATE",
@@ -359,9 +361,9 @@ public class WLGame {
 			List mPermissionList = new ArrayList();
 
 			for (int denyPermissions = 0; denyPermissions < permissions.length; ++denyPermissions) {
-				// checkSelfPermission returns 0 (PERMISSION_GRANTED) for a granted permission, so
+				// checkSelfPermission returns PERMISSION_GRANTED for a granted permission, so
 				// any other value marks it as missing.
-				if (ContextCompat.checkSelfPermission(activity, permissions[denyPermissions]) != 0) {
+				if (ContextCompat.checkSelfPermission(activity, permissions[denyPermissions]) != PackageManager.PERMISSION_GRANTED) {
 					mPermissionList.add(permissions[denyPermissions]);
 				}
 			}
@@ -425,8 +427,8 @@ public class WLGame {
 			mLoginActivity = activity;
 		}
 		// 检查必要权限
-		if (Build.VERSION.SDK_INT >= 23
-				&& activity.getApplicationInfo().targetSdkVersion >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+				&& activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 			String[] permissions = new String[]{
 					"android.permission.INTERNET",
 					"android.permission.ACCESS_NETWORK_STATE",
@@ -439,7 +441,7 @@ public class WLGame {
 					"android.permission.CALL_PHONE"};
 			List mPermissionList = new ArrayList();
 			for (int denyPermissions = 0; denyPermissions < permissions.length; ++denyPermissions) {
-				if (ContextCompat.checkSelfPermission(activity, permissions[denyPermissions]) != 0) {
+				if (ContextCompat.checkSelfPermission(activity, permissions[denyPermissions]) != PackageManager.PERMISSION_GRANTED) {
 					mPermissionList.add(permissions[denyPermissions]);
 				}
 			}
@@ -646,8 +648,8 @@ public class WLGame {
 		}
 
 		initHomeListener(activity);
-		if (Build.VERSION.SDK_INT >= 23
-				&& activity.getApplicationInfo().targetSdkVersion >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+				&& activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 			String[] permissions = new String[]{
 					"android.permission.INTERNET",
 					"android.permission.ACCESS_NETWORK_STATE",
@@ -661,7 +663,7 @@ public class WLGame {
 			List mPermissionList = new ArrayList();
 
 			for (int denyPermissions = 0; denyPermissions < permissions.length; ++denyPermissions) {
-				if (ContextCompat.checkSelfPermission(activity, permissions[denyPermissions]) != 0) {
+				if (ContextCompat.checkSelfPermission(activity, permissions[denyPermissions]) != PackageManager.PERMISSION_GRANTED) {
 					mPermissionList.add(permissions[denyPermissions]);
 				}
 			}
@@ -696,7 +698,7 @@ public class WLGame {
 		if (requestCode == 1895) {
 			// Only the first grant result is checked for the quick failure path. A denial of any
 			// later permission is caught by the full recheck below.
-			if (grantResults.length <= 0 || grantResults[0] != 0) {
+			if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				if (SdkCallbackHolder.getInstance().getAuthCallBack() != null) {
 					SdkCallbackHolder.getInstance().getAuthCallBack()
 							.onAuthFailed();
@@ -716,7 +718,7 @@ public class WLGame {
 				List mPermissionList = new ArrayList();
 
 				for (int i = 0; i < permissions2.length; ++i) {
-					if (ContextCompat.checkSelfPermission(activity, permissions2[i]) != 0) {
+					if (ContextCompat.checkSelfPermission(activity, permissions2[i]) != PackageManager.PERMISSION_GRANTED) {
 						mPermissionList.add(permissions2[i]);
 					}
 				}
@@ -793,12 +795,12 @@ public class WLGame {
 																ToastUtil.showToast(
 																		activity,
 																		"支付异常，请稍后重试！",
-																		0);
+																		Toast.LENGTH_SHORT);
 															} else {
 																ToastUtil.showToast(
 																		activity,
 																		msg,
-																		0);
+																		Toast.LENGTH_SHORT);
 															}
 
 															if (callBack != null) {
