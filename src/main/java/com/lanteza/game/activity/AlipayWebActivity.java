@@ -185,7 +185,7 @@ public class AlipayWebActivity extends BaseActivity {
             } else if (url.startsWith(AppConstants.PAY_SUCCESS_URL)) {
                 AlipayWebActivity.this.finish();
                 ((PayCenterActivity) ActivityStackManager.getInstance().getActivity(PayCenterActivity.class.getName())).alipayH5PayOver("alipayh5_success");
-            } else if (SystemUtil.getSdkInt() == 19) {
+            } else if (SystemUtil.getSdkInt() == Build.VERSION_CODES.KITKAT) {
                 return false;
             } else {
                 // Other links are reloaded by hand to attach the Referer header. Returning true
@@ -248,9 +248,9 @@ public class AlipayWebActivity extends BaseActivity {
     final void startAlipay(String url) {
         this.isPayed = true;
         try {
-            // Flag 1 is Intent.URI_INTENT_SCHEME. Component and selector are cleared so the page
+            // Component and selector are cleared so the page
             // can only reach a BROWSABLE activity by action and data, not a named component.
-            Intent intent = Intent.parseUri(url, 1);
+            Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
             intent.setSelector(null);
@@ -265,16 +265,16 @@ public class AlipayWebActivity extends BaseActivity {
     final boolean parseScheme(String url) {
         // Matches "platformapi/startapp" anywhere. Above API 23 the two words may also appear
         // apart, e.g. "platformapi/x/startapp".
-        return url.toLowerCase().contains("platformapi/startapp") || (Build.VERSION.SDK_INT > 23 && url.toLowerCase().contains("platformapi") && url.toLowerCase().contains("startapp"));
+        return url.toLowerCase().contains("platformapi/startapp") || (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.toLowerCase().contains("platformapi") && url.toLowerCase().contains("startapp"));
     }
 
     private void initView() {
         this.layoutContent = (LinearLayout) ResourceHelper.getInstance(this).findViewByName(this.contentView, "lanteza_id_layout_msf_content");
-        // In code, width -1 (MATCH_PARENT), height 0 and weight 1 let the WebView fill the space
+        // In code, width MATCH_PARENT, height 0 and weight 1 let the WebView fill the space
         // left in the layout.
         if (this.isSpecailPackageName) {
             this.mWebView = new SDKWebView(this);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
             this.mWebView.setLayoutParams(layoutParams);
             this.layoutContent.addView(this.mWebView);
         } else {
@@ -348,9 +348,8 @@ public class AlipayWebActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Keycode 4 is KEYCODE_BACK. Back always opens the exit dialog instead of closing
-        // directly.
-        if (keyCode != 4) {
+        // Back always opens the exit dialog instead of closing directly.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         ActionRouter.getInstance().showExitDialog(this, new BackKeyCallBack());

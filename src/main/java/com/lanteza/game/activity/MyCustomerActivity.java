@@ -61,10 +61,10 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
                     // The pick intent is kept so onActivityResult can resolve the chosen image
                     // against it.
                     MyCustomerActivity.this.mSourceIntent = ImageUtils.getPickImageIntent();
-                    MyCustomerActivity.this.startActivityForResult(MyCustomerActivity.this.mSourceIntent, 0);
+                    MyCustomerActivity.this.startActivityForResult(MyCustomerActivity.this.mSourceIntent, REQUEST_CODE_PICK_IMAGE);
                     return;
                 case 1:
-                    MyCustomerActivity.this.mSourceIntent = ImageUtils.takePhoto(MyCustomerActivity.this, 1, new File(PathUtils.getPhotoDir(), System.currentTimeMillis() + ".jpg"));
+                    MyCustomerActivity.this.mSourceIntent = ImageUtils.takePhoto(MyCustomerActivity.this, REQUEST_CODE_IMAGE_CAPTURE, new File(PathUtils.getPhotoDir(), System.currentTimeMillis() + ".jpg"));
                     return;
                 default:
                     return;
@@ -90,7 +90,7 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
 
     private void initListener() {
         WebViewUtil.setupSettings(this.wvCustomerService.getSettings());
-        this.backBtn.setVisibility(0);
+        this.backBtn.setVisibility(View.VISIBLE);
         this.backBtn.setOnClickListener(this);
         this.wvCustomerService.setWebChromeClient(new ReWebChomeClient(this));
         this.wvCustomerService.setWebViewClient(new DefaultWebViewClient());
@@ -105,13 +105,13 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK (-1) can deliver an image. Both request codes resolve it the same way;
+        // Only RESULT_OK can deliver an image. Both request codes resolve it the same way;
         // every other ending answers the page with null.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Uri imageUri;
             switch (requestCode) {
-                case 0:
-                case 1:
+                case REQUEST_CODE_PICK_IMAGE:
+                case REQUEST_CODE_IMAGE_CAPTURE:
                     try {
                         if (this.mUploadMsg != null) {
                             String imageFile = ImageUtils.getResultImagePath(this, this.mSourceIntent, data);
