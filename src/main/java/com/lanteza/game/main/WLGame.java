@@ -522,7 +522,7 @@ public class WLGame {
 		SessionState.getInstance().clearRoleState();
 		SessionState.getInstance().clearCache();
 		UserSession.setDeepUserInfo(null);
-		UserSession.setUserInfo((UserInfo) null);
+		UserSession.setUserInfo(null);
 		WLGame.setIsRequestFloatPermission(false);
 		AccountManager.getInstance().clear();
 		ActionRouter.getInstance().dismissAllDialogs();
@@ -547,19 +547,19 @@ public class WLGame {
 			// A missing Screentype makes parseInt throw NumberFormatException, which the generic
 			// catch turns into onAuthFailed.
 			int Screentype = Integer.parseInt(msgParam.get("Screentype"));
-			boolean FullScreen = Boolean.parseBoolean((String) msgParam.get("FullScreen"));
+			boolean FullScreen = Boolean.parseBoolean(msgParam.get("FullScreen"));
 			// Like parseBoolean above, this gives true only for the text "true" in any case; null
 			// or any other text gives false.
-			boolean s = Boolean.valueOf((String) msgParam.get("Switch")).booleanValue();
-			String Pid = (String) msgParam.get("Pid");
-			String Pkey = (String) msgParam.get("PKey");
-			String ChannelKey = (String) msgParam.get("ChannelKey");
-			String version = (String)msgParam.get("Version");
-			String introduction = (String)msgParam.get("Introduction");
-			String sourceid = (String)msgParam.get("SourceId");
-			String additional = (String)msgParam.get("Other");
+			boolean s = Boolean.valueOf(msgParam.get("Switch")).booleanValue();
+			String Pid = msgParam.get("Pid");
+			String Pkey = msgParam.get("PKey");
+			String ChannelKey = msgParam.get("ChannelKey");
+			String version = msgParam.get("Version");
+			String introduction = msgParam.get("Introduction");
+			String sourceid = msgParam.get("SourceId");
+			String additional = msgParam.get("Other");
 			// A null or empty ResApkPath falls back to the bundled asset, as in initSDK.
-			initResourceApk(activity, (String) msgParam.get("ResApkPath"));
+			initResourceApk(activity, msgParam.get("ResApkPath"));
 			checkSpecailService(activity);
 			// Each known ChannelKey sets channelType and enables useChannel. An unknown or missing
 			// key changes neither, so values from an earlier call persist.
