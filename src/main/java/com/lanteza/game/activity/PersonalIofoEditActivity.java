@@ -518,8 +518,7 @@ public class PersonalIofoEditActivity extends BaseActivity implements
                 try (InputStream in = getResources().getAssets().open("lantezaSwitch.ini")) {
                         Properties p = new Properties();
                         p.load(in);
-                        Object object = p.get("WscsPackageName");
-                        if (packageName.startsWith(object.toString())) {
+                        if (packageName.startsWith(p.get("WscsPackageName").toString())) {
                                 isSpecailPackageName = true;
                         } else {
                                 isSpecailPackageName = false;

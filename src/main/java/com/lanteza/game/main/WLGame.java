@@ -260,9 +260,8 @@ public class WLGame {
 		mApplicationContext = activity.getApplicationContext();
 
 		try {
-			final InputStream ex = activity.getResources().getAssets()
-					.open("lanteza_game.info");
-			String json = PathUtils.readStream(ex);
+			String json = PathUtils.readStream(activity.getResources().getAssets()
+					.open("lanteza_game.info"));
 			String decryptJson = CipherUtil.decrypt(json);
 			JSONObject jsonObject = new JSONObject(decryptJson);
 			String Pid = jsonObject.optString("Pid");
@@ -593,9 +592,8 @@ public class WLGame {
 			} 
 			AppConstants.GAME_PID = Pid;
 			AppConstants.GAME_SIGN_KEY = Pkey;
-			InputStream ex = activity.getResources().getAssets()
-					.open("lanteza_game.info");
-			String json = PathUtils.readStream(ex);
+			String json = PathUtils.readStream(activity.getResources().getAssets()
+					.open("lanteza_game.info"));
 			String jsonDecrypt = CipherUtil.decrypt(json);
 			JSONObject jsonObject = new JSONObject(jsonDecrypt);
 			AppConstants.APP_PID = jsonObject.optString("Pid");
