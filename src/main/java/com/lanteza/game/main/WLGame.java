@@ -112,14 +112,14 @@ public class WLGame {
 			// 是否支持特约商户
 			isSpecialService = Boolean.parseBoolean(prop.get("isSpecialService").toString());
 
-		} catch (Exception var10) {
-			LogUtil.error(var10.getMessage());
+		} catch (Exception e) {
+			LogUtil.error(e.getMessage());
 		} finally {
 			if (in != null) {
 				try {
 					in.close();
-				} catch (IOException var9) {
-					var9.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -190,8 +190,8 @@ public class WLGame {
 
 	private static void initHomeListener(Context ctx) {
 		if (HomeKeyReceiver.getInstance() == null) {
-			HomeKeyReceiver homeple = HomeKeyReceiver.create();
-			ctx.getApplicationContext().registerReceiver(homeple,
+			HomeKeyReceiver receiver = HomeKeyReceiver.create();
+			ctx.getApplicationContext().registerReceiver(receiver,
 					new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		}
 
@@ -204,45 +204,45 @@ public class WLGame {
 	private static void initResourceApk(Context ctx, String filePath) throws ApiException {
 		try {
 			if (TextUtils.isEmpty(filePath)) {
-				String e = ctx.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + ResourceConstants.LOCAL_RES_APK;
-				File f = new File(e);
-				if (f.exists()) {
-					String md5inAssets = Md5Util.getFileMd5(f);
+				String localPath = ctx.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + ResourceConstants.LOCAL_RES_APK;
+				File localApk = new File(localPath);
+				if (localApk.exists()) {
+					String localMd5 = Md5Util.getFileMd5(localApk);
 					// Without an external path, the installed copy is checked against a fixed
 					// digest and replaced from assets on mismatch. A new bundled asset therefore
 					// needs this digest updated, or it is recopied on every init.
-					if (!md5inAssets.equals("2F15FB72775B174079A0FEE994BE4251")) {
-						f.delete();
-						PathUtils.copyAsset(ctx, ResourceConstants.ASSET_RES_APK, e);
+					if (!localMd5.equals("2F15FB72775B174079A0FEE994BE4251")) {
+						localApk.delete();
+						PathUtils.copyAsset(ctx, ResourceConstants.ASSET_RES_APK, localPath);
 					}
 				} else {
-					PathUtils.copyAsset(ctx, ResourceConstants.ASSET_RES_APK, e);
+					PathUtils.copyAsset(ctx, ResourceConstants.ASSET_RES_APK, localPath);
 				}
 				
 			} else {
-				File f2 = new File(filePath);
+				File srcApk = new File(filePath);
 				// A path that does not name an existing regular file fails init with the same
 				// error as a failed copy.
-				if (!f2.isFile() || !f2.exists()) {
+				if (!srcApk.isFile() || !srcApk.exists()) {
 					throw new ApiException(0, "平台资源包初始化异常");
 				}
-				String e2 = ctx.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + ResourceConstants.LOCAL_RES_APK;
-				File f22 = new File(e2);
-				if (f22.exists()) {
-					String md5SrcApk = Md5Util.getFileMd5(f2);
-					String md5inAssets2 = Md5Util.getFileMd5(f22);
+				String localPath = ctx.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + ResourceConstants.LOCAL_RES_APK;
+				File localApk = new File(localPath);
+				if (localApk.exists()) {
+					String md5SrcApk = Md5Util.getFileMd5(srcApk);
+					String localMd5 = Md5Util.getFileMd5(localApk);
 					// With an external path, the installed copy is replaced whenever its digest
 					// differs from the source file, so the source file always wins.
-					if (!md5SrcApk.equals(md5inAssets2)) {
-						f22.delete();
-						PathUtils.copyFile(ctx, filePath, e2);
+					if (!md5SrcApk.equals(localMd5)) {
+						localApk.delete();
+						PathUtils.copyFile(ctx, filePath, localPath);
 					}
 				} else {
-					PathUtils.copyFile(ctx, filePath, e2);
+					PathUtils.copyFile(ctx, filePath, localPath);
 				}
 			}
-		} catch (Exception var6) {
-			var6.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			// Every failure, including IO and digest errors, is rethrown as ApiException code 0,
 			// which both init methods turn into onAuthFailed.
 			throw new ApiException(0, "平台资源包初始化异常");
@@ -266,16 +266,16 @@ public class WLGame {
 			JSONObject jsonObject = new JSONObject(decryptJson);
 			String Pid = jsonObject.optString("Pid");
 			String Pkey = jsonObject.optString("PKey");
-			Properties in = new Properties();
+			Properties switchProps = new Properties();
 			try (InputStream switchIn = activity.getResources().getAssets().open("lantezaSwitch.ini")) {
-				in.load(switchIn);
+				switchProps.load(switchIn);
 			}
 			// A missing key makes get() return null and toString() throw; the catch below then
 			// reports onAuthFailed. Screentype must also parse as an int.
-			int Screentype = Integer.parseInt(in.get("Screentype").toString());
-			boolean FullScreen = Boolean.parseBoolean(in.get("FullScreen")
+			int Screentype = Integer.parseInt(switchProps.get("Screentype").toString());
+			boolean FullScreen = Boolean.parseBoolean(switchProps.get("FullScreen")
 					.toString());
-			boolean s = Boolean.parseBoolean(in.get("Switch").toString());
+			boolean switchEnabled = Boolean.parseBoolean(switchProps.get("Switch").toString());
 			// An empty path selects the bundled asset. This runs before any AppConstants value is
 			// assigned, so on failure pid, pkey and the switches keep the values from any earlier
 			// init.
@@ -288,7 +288,7 @@ public class WLGame {
 			GameConstants.useChannel = false;
 			AppConstants.fullScreen = FullScreen;
 			AppConstants.screenType = Screentype;
-			AppConstants.switchEnabled = s;
+			AppConstants.switchEnabled = switchEnabled;
 			AppConstants.PACKAGE_NAME = activity.getPackageName();
 			Map<String, String> otherMap = PathUtils.readMetaData(activity);
 			String temp_introduction = otherMap.get("introduction");
@@ -322,8 +322,8 @@ public class WLGame {
 			AppConstants.SOURCE_ID = temp_sourceid;
 			AppConstants.OTHER_ID = temp_other;
 
-		} catch (ApiException var10) {
-			var10.printStackTrace();
+		} catch (ApiException e) {
+			e.printStackTrace();
 			isInited = false;
 			if (SdkCallbackHolder.getInstance().getAuthCallBack() != null) {
 				SdkCallbackHolder.getInstance().getAuthCallBack()
@@ -331,8 +331,8 @@ public class WLGame {
 			}
 
 			return;
-		} catch (Exception var11) {
-			var11.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			isInited = false;
 			if (SdkCallbackHolder.getInstance().getAuthCallBack() != null) {
 				SdkCallbackHolder.getInstance().getAuthCallBack()
@@ -359,11 +359,11 @@ public class WLGame {
 					"android.permission.CALL_PHONE"};
 			List mPermissionList = new ArrayList();
 
-			for (int denyPermissions = 0; denyPermissions < permissions.length; ++denyPermissions) {
+			for (int i = 0; i < permissions.length; ++i) {
 				// checkSelfPermission returns PERMISSION_GRANTED for a granted permission, so
 				// any other value marks it as missing.
-				if (ContextCompat.checkSelfPermission(activity, permissions[denyPermissions]) != PackageManager.PERMISSION_GRANTED) {
-					mPermissionList.add(permissions[denyPermissions]);
+				if (ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+					mPermissionList.add(permissions[i]);
 				}
 			}
 
@@ -439,9 +439,9 @@ public class WLGame {
 					"android.permission.ACCESS_FINE_LOCATION",
 					"android.permission.CALL_PHONE"};
 			List mPermissionList = new ArrayList();
-			for (int denyPermissions = 0; denyPermissions < permissions.length; ++denyPermissions) {
-				if (ContextCompat.checkSelfPermission(activity, permissions[denyPermissions]) != PackageManager.PERMISSION_GRANTED) {
-					mPermissionList.add(permissions[denyPermissions]);
+			for (int i = 0; i < permissions.length; ++i) {
+				if (ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+					mPermissionList.add(permissions[i]);
 				}
 			}
 			if (mPermissionList.size() > 0) {
@@ -473,7 +473,7 @@ public class WLGame {
 			if (AppConstants.switchEnabled) {
 				// Defaults to true, so account login is used when the file or the LoginDefault key
 				// cannot be read.
-				boolean ex = true;
+				boolean loginDefault = true;
 				InputStream in = null;
 				try {
 					Properties prop = new Properties();// 属性集合对象
@@ -481,22 +481,22 @@ public class WLGame {
 							.open("lantezaBackDoor.ini");// 属性文件流
 					prop.load(in); // 将属性文件流装载到Properties对象中
 					// 读取LoginDefault开关
-					ex = Boolean.parseBoolean(prop.get("LoginDefault").toString());
+					loginDefault = Boolean.parseBoolean(prop.get("LoginDefault").toString());
 
-				} catch (Exception var10) {
-					LogUtil.error(var10.getMessage());
+				} catch (Exception e) {
+					LogUtil.error(e.getMessage());
 				} finally {
 					if (in != null) {
 						try {
 							in.close();
-						} catch (IOException var9) {
-							var9.printStackTrace();
+						} catch (IOException e) {
+							e.printStackTrace();
 						}
 					}
 
 				}
 
-				if (ex) {
+				if (loginDefault) {
 					UserSession.backToLogin(activity);
 				} else {
 					UserSession.startLoginDirect(activity);
@@ -549,7 +549,7 @@ public class WLGame {
 			boolean FullScreen = Boolean.parseBoolean(msgParam.get("FullScreen"));
 			// Like parseBoolean above, this gives true only for the text "true" in any case; null
 			// or any other text gives false.
-			boolean s = Boolean.valueOf(msgParam.get("Switch")).booleanValue();
+			boolean switchEnabled = Boolean.valueOf(msgParam.get("Switch")).booleanValue();
 			String Pid = msgParam.get("Pid");
 			String Pkey = msgParam.get("PKey");
 			String ChannelKey = msgParam.get("ChannelKey");
@@ -600,7 +600,7 @@ public class WLGame {
 			AppConstants.SIGN_KEY = jsonObject.optString("PKey");
 			AppConstants.fullScreen = FullScreen;
 			AppConstants.screenType = Screentype;
-			AppConstants.switchEnabled = s;
+			AppConstants.switchEnabled = switchEnabled;
 			AppConstants.PACKAGE_NAME = activity.getPackageName();
 			String old_introduction = PreferenceStore.getInstance(activity)
 					.getString("INTRODUCTION");
@@ -627,16 +627,16 @@ public class WLGame {
 			AppConstants.OTHER_ID = additional;
 			
 
-		} catch (ApiException var10) {
-			var10.printStackTrace();
+		} catch (ApiException e) {
+			e.printStackTrace();
 			isInited = false;
 			if (SdkCallbackHolder.getInstance().getAuthCallBack() != null) {
 				SdkCallbackHolder.getInstance().getAuthCallBack()
 						.onAuthFailed();
 			}
 			return;
-		} catch (Exception var11) {
-			var11.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			isInited = false;
 			if (SdkCallbackHolder.getInstance().getAuthCallBack() != null) {
 				SdkCallbackHolder.getInstance().getAuthCallBack()
@@ -660,9 +660,9 @@ public class WLGame {
 					"android.permission.CALL_PHONE"};
 			List mPermissionList = new ArrayList();
 
-			for (int denyPermissions = 0; denyPermissions < permissions.length; ++denyPermissions) {
-				if (ContextCompat.checkSelfPermission(activity, permissions[denyPermissions]) != PackageManager.PERMISSION_GRANTED) {
-					mPermissionList.add(permissions[denyPermissions]);
+			for (int i = 0; i < permissions.length; ++i) {
+				if (ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+					mPermissionList.add(permissions[i]);
 				}
 			}
 
@@ -767,9 +767,9 @@ public class WLGame {
 												.showLoading(
 														activity,
 														"正在跳转安全支付...");
-										final DeepCreateOrderControl demo = new DeepCreateOrderControl(
+										final DeepCreateOrderControl orderControl = new DeepCreateOrderControl(
 												activity);
-										demo.createOrder(payOrderInfo,
+										orderControl.createOrder(payOrderInfo,
 												new ActionCallBack() {
 													@Override
 													public void onActionResult(
@@ -814,7 +814,7 @@ public class WLGame {
 											@Override
 											public void onCancel(
 													DialogInterface dialog) {
-												demo.cancel();
+												orderControl.cancel();
 												if (callBack != null) {
 													callBack.onPayCancel();
 												}
