@@ -878,16 +878,16 @@ public class WLGame {
 	 * Requires a logged-in user. The role always goes to the plain submitter, and also to the deep
 	 * submitter when useChannel is set, which then needs a deep-channel user as well.
 	 */
-	public static void submitUserGameRole(Context context,String gameid, String gamecode,
-			String rolename, String grade, String vipLevel, String area) {
+	public static void submitUserGameRole(Context context,String gameid, String roleId,
+			String rolename, String serverId, String serverName, String roleLevel) {
 		RoleSubmitter submitter = new RoleSubmitter(context);
-		submitter.submit(UserSession.getUserInfo().getUserName(), gamecode,
-				rolename, grade, area, null);
+		submitter.submit(UserSession.getUserInfo().getUserName(), roleId,
+				rolename, serverId, roleLevel, null);
 		if (GameConstants.useChannel) {
 			DeepRoleSubmitter mDeepRoleSubmitter = new DeepRoleSubmitter(
 					context);
 			mDeepRoleSubmitter.submit(UserSession.getDeepUserInfo().getUserName(),
-					area, gamecode, rolename, grade, vipLevel, null);
+					roleLevel, roleId, rolename, serverId, serverName, null);
 		}
 
 	}

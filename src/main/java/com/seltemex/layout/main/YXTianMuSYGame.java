@@ -104,9 +104,9 @@ public class YXTianMuSYGame {
         WLGame.closeSdkFloatWindow(activity);
     }
 
-    public static void submitUserGameRole(Context context, String gameid, String gamecode, String rolename,
-            String grade, String vipLevel, String area) {
-        WLGame.submitUserGameRole(context, gameid, gamecode, rolename, grade, vipLevel, area);
+    public static void submitUserGameRole(Context context, String gameid, String roleId, String rolename,
+            String serverId, String serverName, String roleLevel) {
+        WLGame.submitUserGameRole(context, gameid, roleId, rolename, serverId, serverName, roleLevel);
     }
 
     public static String getSDKVersion() {
