@@ -611,8 +611,8 @@ public class GameApi {
 	}
 
 	public static Object notifyPayment(Class<?> resultClass, String orderId,
-			String userName, String tbBlockNumber, String serverInfo,
-			String serverNum, String serverName, String userInfo)
+			String userName, String amount, String extra,
+			String serverNum, String serverName, String playerName)
 			throws Exception {
 		String time;
 		String path;
@@ -630,12 +630,12 @@ public class GameApi {
 		params.add(new BasicNameValuePair("time", time));
 		params.add(new BasicNameValuePair("order", orderId));
 		params.add(new BasicNameValuePair("username", userName));
-		params.add(new BasicNameValuePair("role", URLEncoder.encode(userInfo)));
+		params.add(new BasicNameValuePair("role", URLEncoder.encode(playerName)));
 		params.add(new BasicNameValuePair("serverNum", serverNum));
 		params.add(new BasicNameValuePair("serverName", URLEncoder
 				.encode(serverName)));
-		params.add(new BasicNameValuePair("extra", serverInfo));
-		params.add(new BasicNameValuePair("amount", tbBlockNumber));
+		params.add(new BasicNameValuePair("extra", extra));
+		params.add(new BasicNameValuePair("amount", amount));
 		params.add(new BasicNameValuePair("channel",
 				"DeepLanteZa"));
 		if (!WLGame.isV2JHUrl())
@@ -796,10 +796,10 @@ public class GameApi {
 		String paramString=sb.toString()+"key="+key;
 		String sinedStr= Md5Util.md5(paramString);
 		LogUtil.debug("签名之后:"+sinedStr);
-		String re =encodeHex(sinedStr);
-		LogUtil.debug("转换16进制之后:"+re);
+		String hexSign =encodeHex(sinedStr);
+		LogUtil.debug("转换16进制之后:"+hexSign);
 
-		return re;
+		return hexSign;
 	}
 
 	// Sorts all params, joins them with the key and returns the MD5 hash
@@ -818,18 +818,18 @@ public class GameApi {
 	}
 
 	public static String getTime() {
-		String s = System.currentTimeMillis() + "";
-		if (s.length() >= 10) {
-			s = s.substring(0, 10);
+		String time = System.currentTimeMillis() + "";
+		if (time.length() >= 10) {
+			time = time.substring(0, 10);
 		}
-		return s;
+		return time;
 	}
 
 	// Appends the hex value of each char
-	public static String encodeHex(String paramString) {
+	public static String encodeHex(String text) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < paramString.length(); i++) {
-			sb.append(Integer.toHexString(paramString.charAt(i)));
+		for (int i = 0; i < text.length(); i++) {
+			sb.append(Integer.toHexString(text.charAt(i)));
 		}
 		return sb.toString();
 	}
