@@ -20,7 +20,7 @@ class RegisterPwdCallBack implements ActionCallBack {
         // leaves it open for another try.
         ActionRouter.getInstance().dismissProgressDialog();
         if (resultCode == 1) {
-            ActionRouter.getInstance().dismissDialog();
+            ActionRouter.getInstance().dismissRegisterPwdDialog();
         }
     }
 }

@@ -80,7 +80,7 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
     @Override
     public void onCancel(final DialogInterface dialogInterface) {
         super.onCancel(dialogInterface);
-        ActionRouter.getInstance().dismissDialog();
+        ActionRouter.getInstance().dismissRegisterPwdDialog();
         ActionRouter.getInstance().showLoginDialog(mContext, account, "");
     }
 
@@ -88,14 +88,14 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
     public void onClick(final View view) {
         final int id = view.getId();
         if (id == this.imgBack.getId()) {
-            ActionRouter.getInstance().dismissDialog();
+            ActionRouter.getInstance().dismissRegisterPwdDialog();
             // String.valueOf turns a null account into the text "null", while onCancel passes it
             // as it is. The SMS code is no password, so the login form opens without one.
             ActionRouter.getInstance().showLoginDialog(mContext, String.valueOf(account), "");
         } else if (id == this.submitButton.getId()) {
             this.submitRegistration();
         } else if (id == this.registerLink.getId()) {
-            ActionRouter.getInstance().dismissDialog();
+            ActionRouter.getInstance().dismissRegisterPwdDialog();
             ActionRouter.getInstance().openRegisterDialog(mContext);
         }
     }
@@ -129,7 +129,7 @@ public class RegisterPwdDialog extends BaseDialog implements OnClickListener {
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
-        ActionRouter.getInstance().dismissDialog();
+        ActionRouter.getInstance().dismissRegisterPwdDialog();
     }
 
     /**

@@ -155,7 +155,7 @@ public class ActionRouter {
 	}
 
 	/** Closes the register-password dialog. */
-	public void dismissDialog() {
+	public void dismissRegisterPwdDialog() {
 		close(RegisterPwdDialog.class);
 	}
 
