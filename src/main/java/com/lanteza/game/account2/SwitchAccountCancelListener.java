@@ -15,6 +15,6 @@ class SwitchAccountCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActionRouter.getInstance().logout();
+		ActionRouter.getInstance().closeSwitchAccountDialog();
 	}
 }

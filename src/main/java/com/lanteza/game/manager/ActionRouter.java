@@ -314,7 +314,7 @@ public class ActionRouter {
 	}
 
 	/** The switch-account dialog's cancel action: closes it without logging out. */
-	public void logout() {
+	public void closeSwitchAccountDialog() {
 		close(SwitchAccountDialog.class);
 	}
 
