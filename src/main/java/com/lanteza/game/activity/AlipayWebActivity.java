@@ -352,7 +352,7 @@ public class AlipayWebActivity extends BaseActivity {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        ActionRouter.getInstance().showExitDialog(this, new BackKeyCallBack());
+        ActionRouter.getInstance().showCancelPayDialog(this, new BackKeyCallBack());
         return true;
     }
 }

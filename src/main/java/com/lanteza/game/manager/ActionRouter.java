@@ -323,7 +323,7 @@ public class ActionRouter {
 	}
 
 	/** The pay page's back dialog; it reports to the callback when it goes away. */
-	public void showExitDialog(Context ctx, ActionCallBack callBack) {
+	public void showCancelPayDialog(Context ctx, ActionCallBack callBack) {
 		open(ctx, new CancelPayDialog(ctx, callBack));
 	}
 
