@@ -22,15 +22,15 @@ class LogoClickListener implements View.OnClickListener{
     public void onClick(View view) {
 
         Bundle bundle = null;
-        // When hasJumpTarget returns true the bundle names GiftHomeFragment; otherwise
+        // When hasGiftListTarget returns true the bundle names GiftHomeFragment; otherwise
         // FragmentJumper.jump receives a null bundle.
-        if(FloatManager.getInstance().hasJumpTarget()){
+        if(FloatManager.getInstance().hasGiftListTarget()){
             bundle = new Bundle();
             bundle.putString("JUMP_TO", "GiftHomeFragment");
-        }else if(FloatManager.getInstance().hasJumpTarget()){
+        }else if(FloatManager.getInstance().hasGiftListTarget()){
             bundle = new Bundle();
             bundle.putString("JUMP_TO", "HDHomeFragment");
-        }else if(FloatManager.getInstance().hasJumpTarget()){
+        }else if(FloatManager.getInstance().hasGiftListTarget()){
             bundle = new Bundle();
             bundle.putString("JUMP_TO", "MessageHomeFragment");
         }

@@ -70,7 +70,7 @@ public class FloatManager {
     }
 
     /** Whether the page waiting is the gift list, the one page the icon's tap names. */
-    public boolean hasJumpTarget() {
+    public boolean hasGiftListTarget() {
         return FragmentJumper.GIFT_HOME.equals(jumpTarget);
     }
 
