@@ -137,8 +137,8 @@ public class AlipayWebActivity extends BaseActivity {
         }
     }
 
-    class KeyBoardWebViewClient extends WebViewClient {
-        KeyBoardWebViewClient() {
+    class PayWebViewClient extends WebViewClient {
+        PayWebViewClient() {
             // Never runs; only references AntilazyLoad
             if (Boolean.FALSE) {
                 System.out.println(AntilazyLoad.class);
@@ -283,7 +283,7 @@ public class AlipayWebActivity extends BaseActivity {
         WebViewUtil.setupSettings(this.mWebView.getSettings());
         // The name "obj" must match what the page script calls.
         this.mWebView.addJavascriptInterface(new InJavaScriptLoacalObj(), "obj");
-        this.mWebView.setWebViewClient(new KeyBoardWebViewClient());
+        this.mWebView.setWebViewClient(new PayWebViewClient());
         this.mWebView.setWebChromeClient(new MyWebChromeClient());
     }
 
