@@ -87,11 +87,11 @@ public class AlipayWebActivity extends BaseActivity {
             // After an Alipay link has been opened, leaving reports paying rather than cancel,
             // since the payment may still be going on in the app.
             AlipayWebActivity.this.finish();
-            PayCenterActivity wlPayActivity = (PayCenterActivity) ActivityStackManager.getInstance().getActivity(PayCenterActivity.class.getName());
+            PayCenterActivity payCenter = (PayCenterActivity) ActivityStackManager.getInstance().getActivity(PayCenterActivity.class.getName());
             if (AlipayWebActivity.this.isPayed) {
-                wlPayActivity.alipayH5PayOver("alipayh5_paying");
+                payCenter.alipayH5PayOver("alipayh5_paying");
             } else {
-                wlPayActivity.alipayH5PayOver("alipayh5_cancel");
+                payCenter.alipayH5PayOver("alipayh5_cancel");
             }
         }
     }
