@@ -499,9 +499,9 @@ public class PersonalIofoEditActivity extends BaseActivity implements
                                                         mPersonalInfo.getBirthday(),
                                                         mSelectDataCallBack);
                 } else if (viewId == tvAddress.getId()) {
-                        String provice = mPersonalInfo.getCityiId();
+                        String cityId = mPersonalInfo.getCityiId();
                         ActionRouter.getInstance().showAddressPicker(PersonalIofoEditActivity.this,
-                                        provice, mSelectAddressCallBack);
+                                        cityId, mSelectAddressCallBack);
                 } else if (viewId== btnSave.getId()) {
                         saveUserInfo();
                 }
