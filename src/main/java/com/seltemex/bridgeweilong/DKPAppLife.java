@@ -81,16 +81,16 @@ public class DKPAppLife  implements IAppLife {
      */
     @Override
     public void appOnCreate(Application application) {
-        DKPSDK.getInstance().applicatiOnOnCreate(application);
+        DKPSDK.getInstance().appOnCreate(application);
     }
 
     @Override
     public void appAttachBaseContext(Application application, Context base) {
-        DKPSDK.getInstance().applicatiAttachBaseContext(application,base);
+        DKPSDK.getInstance().appAttachBaseContext(application,base);
     }
 
     @Override
     public void onConfigurationChanged(Application application, Configuration newConfig) {
-        DKPSDK.getInstance().applicatiOnConfigurationChanged(application,newConfig);
+        DKPSDK.getInstance().appOnConfigurationChanged(application,newConfig);
     }
 }

@@ -130,15 +130,15 @@ public class DKPSDK {
         WLGame.registerLogoutCallBack(DeepCallBackManager.getIncetance().getLogoutCallBack());
     }
 
-    public void applicatiOnOnCreate(Application application){
+    public void appOnCreate(Application application){
         WLGame.appOnCreate(application);
     }
 
-    public  void applicatiAttachBaseContext(Application application, Context base){
+    public  void appAttachBaseContext(Application application, Context base){
         WLGame.appAttachBaseContext(application,base);
     }
 
-    public void applicatiOnConfigurationChanged(Application application, Configuration newConfig){
+    public void appOnConfigurationChanged(Application application, Configuration newConfig){
         WLGame.onConfigurationChanged(application,newConfig);
     }
 
