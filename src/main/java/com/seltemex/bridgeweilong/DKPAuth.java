@@ -14,8 +14,8 @@ public class DKPAuth implements IAuth {
      * ClassCastException.
      */
     @Override
-    public void auth(Context context, TMInitCallBack kpauthCallBack) {
-        DKPSDK.getInstance().auth(context,kpauthCallBack);
+    public void auth(Context context, TMInitCallBack initCallBack) {
+        DKPSDK.getInstance().auth(context,initCallBack);
     }
 
     @Override

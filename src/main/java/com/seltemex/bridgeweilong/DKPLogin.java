@@ -11,8 +11,8 @@ public class DKPLogin  implements ILogin {
      * Login and LoginDefault behave the same: both store the callback and call WLGame.login.
      */
     @Override
-    public void Login(Activity context, TMLoginCallBack kploginCallBack) {
-        DKPSDK.getInstance().login(context,kploginCallBack);
+    public void Login(Activity context, TMLoginCallBack loginCallBack) {
+        DKPSDK.getInstance().login(context,loginCallBack);
     }
 
     @Override
@@ -29,8 +29,8 @@ public class DKPLogin  implements ILogin {
      * Registering replaces the previous logout callback, so only the latest one receives events.
      */
     @Override
-    public void registerLogoutCallBack(TMLogoutCallBack kplogoutCallBack) {
-        DKPSDK.getInstance().registerLogoutCallBack(kplogoutCallBack);
+    public void registerLogoutCallBack(TMLogoutCallBack logoutCallBack) {
+        DKPSDK.getInstance().registerLogoutCallBack(logoutCallBack);
     }
 
     @Override

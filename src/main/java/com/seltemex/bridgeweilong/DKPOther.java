@@ -8,8 +8,8 @@ import com.seltemex.gamesdk.face.IOther;
 public class DKPOther implements IOther {
 
     @Override
-    public void exit(Context mContext, TMExitCallBack mYDExitCallBack) {
-        DKPSDK.getInstance().exit(mContext,mYDExitCallBack);
+    public void exit(Context context, TMExitCallBack exitCallBack) {
+        DKPSDK.getInstance().exit(context,exitCallBack);
     }
 
     @Override

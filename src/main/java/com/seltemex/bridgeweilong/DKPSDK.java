@@ -45,7 +45,7 @@ public class DKPSDK {
      * Copies the TM SDK configuration into the string map that WLGame.mergeInit reads. Numbers and
      * flags are turned into strings with ""+. The context must be an Activity.
      */
-    public void auth(Context context, TMInitCallBack mYlAuthCallBack){
+    public void auth(Context context, TMInitCallBack initCallBack){
 
         HashMap<String,String> dataMap=new  HashMap();
 
@@ -59,17 +59,17 @@ public class DKPSDK {
         dataMap.put("Other",TMSDK.getOther());
         dataMap.put("ChannelKey",TMSDK.getNextChannel());
         dataMap.put("Switch",""+TMSDK.getAccountSwitch());
-        // Auth results are forwarded unchanged. mYlAuthCallBack must be non-null or the callback
+        // Auth results are forwarded unchanged. initCallBack must be non-null or the callback
         // throws.
         WLGame.mergeInit((Activity)context, dataMap, new AuthCallBack() {
             @Override
             public void onAuthSuccess() {
-                mYlAuthCallBack.onAuthSuccess();
+                initCallBack.onAuthSuccess();
             }
 
             @Override
             public void onAuthFailed() {
-                mYlAuthCallBack.onAuthFailed();
+                initCallBack.onAuthFailed();
             }
         });
     }
@@ -101,17 +101,17 @@ public class DKPSDK {
             return;
         }
         // Field-by-field copy into WLGame's order. getRolenid maps to playerId.
-        PayOrderInfo mPayOrderInfo = new PayOrderInfo();
-        mPayOrderInfo.setUserName(payParams.getUsername());
-        mPayOrderInfo.setAmount(payParams.getAmount());
-        mPayOrderInfo.setOrder(payParams.getOrderid());
-        mPayOrderInfo.setPlayerName(payParams.getRolename());
-        mPayOrderInfo.setPlayerId(payParams.getRolenid());
-        mPayOrderInfo.setServerId(payParams.getGameServerId());
-        mPayOrderInfo.setServerName(payParams.getGameServerName());
-        mPayOrderInfo.setProductName(payParams.getProductname());
-        mPayOrderInfo.setExtra(payParams.getExtra());
-        WLGame.pay(context, mPayOrderInfo, DeepCallBackManager.getIncetance().getPayCallBack());
+        PayOrderInfo payOrderInfo = new PayOrderInfo();
+        payOrderInfo.setUserName(payParams.getUsername());
+        payOrderInfo.setAmount(payParams.getAmount());
+        payOrderInfo.setOrder(payParams.getOrderid());
+        payOrderInfo.setPlayerName(payParams.getRolename());
+        payOrderInfo.setPlayerId(payParams.getRolenid());
+        payOrderInfo.setServerId(payParams.getGameServerId());
+        payOrderInfo.setServerName(payParams.getGameServerName());
+        payOrderInfo.setProductName(payParams.getProductname());
+        payOrderInfo.setExtra(payParams.getExtra());
+        WLGame.pay(context, payOrderInfo, DeepCallBackManager.getIncetance().getPayCallBack());
     }
 
     public void logoutAccount(){
@@ -148,9 +148,9 @@ public class DKPSDK {
         WLGame.submitUserGameRole(context,username,gameRolenid,gameRolename,serviceId,serviceName,gameRoleLevel+"");
     }
 
-    public void exit(Context mContext, TMExitCallBack mYDExitCallBack){
-        YLSuperCallBackManager.getIncetance().setYlExitCallBack(mYDExitCallBack);
-        WLGame.exit(mContext,DeepCallBackManager.getIncetance().getExitCallBack());
+    public void exit(Context context, TMExitCallBack exitCallBack){
+        YLSuperCallBackManager.getIncetance().setYlExitCallBack(exitCallBack);
+        WLGame.exit(context,DeepCallBackManager.getIncetance().getExitCallBack());
     }
 
     public boolean isLogin(){

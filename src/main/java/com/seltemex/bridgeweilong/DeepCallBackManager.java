@@ -29,10 +29,10 @@ public class DeepCallBackManager {
             // Every event is dropped silently when no TM callback is registered for it.
             if(YLSuperCallBackManager.getIncetance().getYlLoginCallBack()!=null){
                 // Only the user name and token are copied into TMUserInfo.
-                TMUserInfo userInfonew = new TMUserInfo();
-                userInfonew.setUserName(userInfo.getUserName());
-                userInfonew.setToken(userInfo.getToken());
-                YLSuperCallBackManager.getIncetance().getYlLoginCallBack().onLoginSuccess(userInfonew);
+                TMUserInfo tmUserInfo = new TMUserInfo();
+                tmUserInfo.setUserName(userInfo.getUserName());
+                tmUserInfo.setToken(userInfo.getToken());
+                YLSuperCallBackManager.getIncetance().getYlLoginCallBack().onLoginSuccess(tmUserInfo);
             }
         }
 
