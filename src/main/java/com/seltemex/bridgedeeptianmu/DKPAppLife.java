@@ -89,8 +89,8 @@ public class DKPAppLife implements IAppLife {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
-        YXTianMuSYGame.onRequestPermissionsResult(activity, i, strings, ints);
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        YXTianMuSYGame.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
     @Override
     public void onDestroy(Activity activity) {

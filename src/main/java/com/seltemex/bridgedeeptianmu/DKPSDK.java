@@ -84,14 +84,14 @@ public class DKPSDK {
         // cannot tell a new account from an existing one.
         YXTianMuSYGame.login(activity, new LoginCallBack() {
             @Override
-            public void onLoginSuccess(UserInfo UserInfo) {
+            public void onLoginSuccess(UserInfo userInfo) {
                 TMUserInfo info = new TMUserInfo();
-                info.setUserId(UserInfo.getUserId());
-                info.setUserName(UserInfo.getUserName());
-                info.setToken(UserInfo.getToken());
-                info.setAccount(UserInfo.getAccount());
-                info.setGameId(UserInfo.getGameId());
-                info.setGameName(UserInfo.getGameName());
+                info.setUserId(userInfo.getUserId());
+                info.setUserName(userInfo.getUserName());
+                info.setToken(userInfo.getToken());
+                info.setAccount(userInfo.getAccount());
+                info.setGameId(userInfo.getGameId());
+                info.setGameName(userInfo.getGameName());
                 // Game token and phone are always sent as empty strings, never copied from
                 // UserInfo.
                 info.setGameToken("");
@@ -141,14 +141,14 @@ public class DKPSDK {
         // must be made in both.
         YXTianMuSYGame.login(activity, new LoginCallBack() {
             @Override
-            public void onLoginSuccess(UserInfo UserInfo) {
+            public void onLoginSuccess(UserInfo userInfo) {
                 TMUserInfo info = new TMUserInfo();
-                info.setUserId(UserInfo.getUserId());
-                info.setUserName(UserInfo.getUserName());
-                info.setToken(UserInfo.getToken());
-                info.setAccount(UserInfo.getAccount());
-                info.setGameId(UserInfo.getGameId());
-                info.setGameName(UserInfo.getGameName());
+                info.setUserId(userInfo.getUserId());
+                info.setUserName(userInfo.getUserName());
+                info.setToken(userInfo.getToken());
+                info.setAccount(userInfo.getAccount());
+                info.setGameId(userInfo.getGameId());
+                info.setGameName(userInfo.getGameName());
                 info.setGameToken("");
                 info.setTele("");
                 back.onLoginSuccess(info);
