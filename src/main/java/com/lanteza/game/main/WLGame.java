@@ -702,7 +702,7 @@ public class WLGame {
 							.onAuthFailed();
 				}
 			} else {
-				String[] permissions2 = new String[]{
+				String[] requiredPermissions = new String[]{
 						"android.permission.INTERNET",
 						"android.permission.ACCESS_NETWORK_STATE",
 						"android.permission.READ_PHONE_STATE",
@@ -715,9 +715,9 @@ public class WLGame {
 
 				List mPermissionList = new ArrayList();
 
-				for (int i = 0; i < permissions2.length; ++i) {
-					if (ContextCompat.checkSelfPermission(activity, permissions2[i]) != PackageManager.PERMISSION_GRANTED) {
-						mPermissionList.add(permissions2[i]);
+				for (int i = 0; i < requiredPermissions.length; ++i) {
+					if (ContextCompat.checkSelfPermission(activity, requiredPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
+						mPermissionList.add(requiredPermissions[i]);
 					}
 				}
 
